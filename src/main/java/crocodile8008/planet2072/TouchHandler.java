@@ -1,0 +1,156 @@
+package crocodile8008.planet2072;
+
+import com.badlogic.gdx.InputProcessor;
+
+final class TouchHandler implements InputProcessor {
+	PlanetGame game;
+	int touchX;
+	int touchY;
+	private int downX;
+	private int downY;
+	/**
+	 * Only touching is volatile, and the GameLoop thread reads it through isSwipeGesture.
+	 */
+	private volatile boolean touching;
+	float dirX;
+	float dirY;
+	float angle;
+    
+	private TouchHandler(PlanetGame game) {
+	   
+       this.game = game;
+	}
+
+	TouchHandler(PlanetGame game, byte unused) {
+		this(game);
+	}
+
+	// Направление и угол от позиции игрока к точке касания
+	static void access$1800(TouchHandler handler) {
+		int dx = handler.touchX - handler.game.playerPosition[0];
+		// libGDX touch y grows downward, so subtracting it from screenHeight puts it on the same
+		// axis as playerPosition[1].
+		int dy = (int) (PlanetGame.screenHeight - handler.touchY - handler.game.playerPosition[1]);
+		int length = (int) Math.sqrt(dx * dx + dy * dy);
+		handler.dirX = (float) dy / length;
+		handler.dirY = (float) dx / length;
+		// 57.296 converts radians to degrees. Touches right of the player give 0 to 180, and left
+		// ones give 180 to 360 after the shift below.
+		handler.angle = -(float) (Math.atan2(handler.game.playerPosition[0] - handler.touchX,
+				PlanetGame.screenHeight - handler.game.playerPosition[1] - handler.touchY) * 57.296);
+		if (handler.touchX < handler.game.playerPosition[0]) {
+			handler.angle += 360.0F;
+		}
+	}
+	
+	@Override
+	public final boolean keyDown(int i) {
+		return false;
+	}
+
+	@Override
+	public final boolean keyUp(int i) {
+		return false;
+	}
+
+	@Override
+	public final boolean keyTyped(char c) {
+		return false;
+	}
+
+	@Override
+	public final boolean touchDown(int x, int y, int pX, int i) {
+		touchX = x;
+		touchY = y;
+		// The down position is kept so touchUp can require the press and the release to fall in
+		// the same area.
+		downX = x;
+		downY = y;
+		touching = true;
+		return false;
+	}
+	
+	@Override
+	public final boolean touchDragged(int x, int y, int pX) {
+		touchX = x;
+		touchY = y;
+		return true;
+	}
+	
+	@Override
+	public final boolean mouseMoved(int i, int i1) {
+		return false;
+	}
+
+	@Override
+	public final boolean scrolled(int i) {
+		return false;
+	}
+
+	@Override
+	public final boolean touchUp(int x, int y, int pX, int e) {
+		touching = false;
+		
+		// Кнопка "пауза" в правом верхнем углу
+		boolean isPauseTouch = x > PlanetGame.screenWidth - PlanetGame.unit && y < PlanetGame.topBarHeight &&
+		                       downX > PlanetGame.screenWidth - PlanetGame.unit && downY < PlanetGame.topBarHeight;
+		
+		// A tap counts only if it both started and ended inside the corner.
+		if (isPauseTouch) {
+			game.paused = !game.paused;
+			// Только при включённом звуке
+			if (PlanetGame.soundEnabled && game.audio != null) {
+				game.audio.onPauseToggled();            
+			}
+		}
+		
+		// This is checked after the pause toggle, so a tap that just unpaused the game is tested
+		// here too.
+		if (!game.paused) {
+			// Звук-кнопка
+	        boolean isSoundTouch = x > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && x < PlanetGame.screenWidth - PlanetGame.margin &&
+	                               downX > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && downX < PlanetGame.screenWidth - PlanetGame.margin && y < PlanetGame.topBarHeight && downY < PlanetGame.topBarHeight;
+	        
+	        if (isSoundTouch) {
+	            System.out.println("isSoundTouch");
+	            PlanetGame.soundEnabled = !PlanetGame.soundEnabled;
+	            
+	            if (game.audio != null) {
+	                game.audio.setSoundEnabled(PlanetGame.soundEnabled);
+	            }
+	            
+	            if (PlanetGame.soundEnabled) {
+	            	game.sound(0);
+	            	PlanetGame.saveDate(1000);
+	            }
+	        }
+	        
+	        // Боковые кнопки: справа при зеркальном режиме, иначе слева
+	        if (game.mirrored ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f :
+	                            downX < PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f) {
+	            // The side buttons test only where the touch started, not where it ended.
+	            game.onLowerSideButton(true);
+	        }
+	        
+	        if (game.mirrored ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f :
+	                            downX < PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f) {
+	            game.onUpperSideButton(true);
+	        }
+		}
+
+		// Пауза касанием в левом нижнем углу
+        if (x < PlanetGame.margin && downX < PlanetGame.margin && downY > PlanetGame.screenHeight-PlanetGame.unit*3) {
+        	// This corner toggles pause whether or not the game is already paused.
+        	game.paused = !game.paused;
+        }
+    	return false;
+	}
+
+	//проверка на свайп
+	public final boolean isSwipeGesture() {
+        // Raw touch y grows downward, so mirrored mode uses the bottom 40% of the screen and
+        // normal mode the right 40%.
+        return game.mirrored ? touching && touchY > PlanetGame.screenHeight - 0.4f * PlanetGame.screenHeight && touchX > PlanetGame.margin && touchX < PlanetGame.screenWidth - PlanetGame.margin :
+                               touching && touchX > 0.6f * PlanetGame.screenWidth  && touchY > PlanetGame.margin;
+    }
+}

@@ -1,0 +1,23 @@
+package crocodile8008.planet2072.android;
+
+import android.view.View;
+import android.widget.Toast;
+
+import crocodile8008.planet2072.PlanetGame;
+
+final class GodModeClickListener implements View.OnClickListener {
+    private ActivityStart activity;
+
+    GodModeClickListener(ActivityStart activity) {
+        this.activity = activity;
+    }
+
+    @Override public final void onClick(View v) {
+        // Nothing resets the counter here. Past 5, every further tap flips god mode.
+        ++activity.screenState;
+        if (activity.screenState > 5) {
+            PlanetGame.godMode = !PlanetGame.godMode;
+            Toast.makeText(activity.getApplicationContext(), "God mode: " + PlanetGame.godMode, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package crocodile8008.planet2072.android;
+
+import android.view.View;
+
+import crocodile8008.planet2072.PlanetGame;
+
+final class ModeTwoClickListener implements View.OnClickListener {
+    private ActivityStart activity;
+
+    ModeTwoClickListener(ActivityStart activity) {
+        this.activity = activity;
+    }
+
+    @Override public final void onClick(View v) {
+        // Shows panel 2. The click sound plays only when sound is on and a manager exists.
+        activity.panelState = 2;
+        activity.updateViews();
+        if (PlanetGame.soundEnabled
+            && App.getInstance().soundManager != null) {
+            App.getInstance().soundManager.playSelect();
+        }
+    }
+}

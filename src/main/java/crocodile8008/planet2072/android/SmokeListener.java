@@ -1,0 +1,18 @@
+package crocodile8008.planet2072.android;
+
+import android.widget.CompoundButton;
+
+import app.level.LevelUtils;
+import crocodile8008.planet2072.PlanetGame;
+
+final class SmokeListener implements CompoundButton.OnCheckedChangeListener {
+
+    SmokeListener(ActivityStart activity) {
+    }
+
+    @Override  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Takes effect at once and is kept under "SMOKE".
+        PlanetGame.smoke = isChecked;
+        LevelUtils.setBooleanPref("SMOKE", PlanetGame.smoke);
+    }
+}

@@ -1,0 +1,36 @@
+package crocodile8008.planet2072.entity;
+
+public final class Spark {
+
+	private long born;
+	public float x;
+	public float y;
+	/**
+	 * Static, so changing it changes the lifetime of every spark.
+	 */
+	public static int lifeMs = 1000;
+	public float radius;
+	public boolean active;
+	public float speed;
+	public boolean dead;
+
+	public Spark() {
+	}
+	
+	public Spark(float x, float y, float radius, float speed) {
+		this.active = true;
+		this.x = x;
+		this.y = y;
+		this.radius = 200;
+		this.speed = speed;
+		born = System.currentTimeMillis();
+	}
+
+	/**
+	 * Becomes true once lifeMs has passed since creation, but never once dead is set.
+	 */
+	public final boolean isExpired() {
+		return !dead && born + lifeMs < System.currentTimeMillis();
+	}
+
+}

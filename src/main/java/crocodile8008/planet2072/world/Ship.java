@@ -1,0 +1,38 @@
+package crocodile8008.planet2072.world;
+
+import crocodile8008.planet2072.effects.EffectSystem;
+import crocodile8008.planet2072.effects.ProjectileManager;
+
+public final class Ship {
+
+	public float speed;
+	public float[] position = new float[2];
+	public float[] velocity = new float[2];
+
+	public Cooldown cooldown;
+	public Slot slot;
+	public Stage stage;
+	public int index;
+	public ProjectileManager pilot;
+	public Trail track;
+	public EffectSystem sensor;
+	public int level;
+
+	public Ship() {
+	}
+	
+	/**
+	 * Every ship built here gets a fresh Slot. The no-argument constructor leaves slot and all
+	 * references null.
+	 */
+	public Ship(Cooldown cd, Stage stage, ProjectileManager bs, EffectSystem as) {
+		this.cooldown = cd;
+		this.stage = stage;
+		this.pilot = bs;
+		this.sensor = as;
+		this.slot = new Slot();
+	}
+	
+	
+	
+}
