@@ -27,7 +27,7 @@ import crocodile8008.planet2072.entity.Bonus;
 import crocodile8008.planet2072.entity.Collider;
 import crocodile8008.planet2072.entity.Enemy;
 import crocodile8008.planet2072.entity.Node;
-import crocodile8008.planet2072.world.entity.Shooter;
+import crocodile8008.planet2072.entity.Missile;
 import crocodile8008.planet2072.entity.Vec2;
 import crocodile8008.planet2072.grid.Cell;
 import crocodile8008.planet2072.grid.Grid;
@@ -143,7 +143,7 @@ public class LevelUtils {
 		/*---- dynamic decor ----*/
 		for (DecorItem item : decorGenerator.decors) {
 			Cell cell = grid.cellAt(item.x, item.y);
-			cell.links.add(item);
+			cell.decor.add(item);
 		}
 
 		/*---- read pixmap ----*/
@@ -166,7 +166,7 @@ public class LevelUtils {
 					Collider collider = new Collider(bodyDef.position.x, bodyDef.position.y, staticBlock, pixel == 0x000000ff ? 0 : 1);
 					staticBlock.createFixture(fixtureDef);
 					colliders.add(collider);
-					grid.cellAt(x * cellSide, mapHeight - y * cellSide).objects.add(collider);
+					grid.cellAt(x * cellSide, mapHeight - y * cellSide).colliders.add(collider);
 					break;
 				}
 				case 0xff0000ff:
@@ -243,7 +243,7 @@ public class LevelUtils {
 					/*---- spawn shooter ----*/
 					bodyDef.position.x = x * cellSide;
 					bodyDef.position.y = mapHeight - y * cellSide;
-					Shooter shooter = new Shooter(bodyDef.position.x, bodyDef.position.y, cellSide, pixel == 0x0000ffff ? 0 : 3, pixel == 0x0000ffff ? 0 : 1);
+					Missile shooter = new Missile(bodyDef.position.x, bodyDef.position.y, cellSide, pixel == 0x0000ffff ? 0 : 3, pixel == 0x0000ffff ? 0 : 1);
 					actors.add(shooter);
 					// Shooters and enemies share the shooters list as well as actors.
 					shooters.add(shooter);
@@ -433,7 +433,7 @@ public class LevelUtils {
 	 * Gives every enemy a fresh body with one fixture at the world origin, replacing any body it
 	 * already held.
 	 */
-	public static void createColliderBodies(Stage stage, int cellSide, World physicWorld) {
+	public static void applyLevel(Stage stage, int cellSide, World physicWorld) {
 		PolygonShape shape;
 		FixtureDef fixtureDef;
 		BodyDef bodyDef;

@@ -12,7 +12,7 @@ final class GameLoop extends Thread {
     
     private float timeScale = 1.0f;
     
-	private GameLoop(PlanetGame game) {
+	GameLoop(PlanetGame game) {
 	    this.game = game;
     }
 
@@ -36,7 +36,7 @@ final class GameLoop extends Thread {
                     boolean swipeAction = false;
 
                     if (game.inputHandler.isSwipeGesture()) {
-                    	game.gravityField(timeScale, true);
+                    	game.updatePlayer(timeScale, true);
                     	game.interactiveSreen(false, true);
                         swipeAction = true;
                     }
@@ -51,26 +51,26 @@ final class GameLoop extends Thread {
                     game.updateWorld(timeScale, true);
 
                     // Each freeze frame adds a zero-time pass after the normal update.
-                    if (game.freezeFrames > 0) {
-                        game.freezeFrames--;
+                    if (game.climbTimer > 0) {
+                        game.climbTimer--;
 
-                        game.gravityField(0, true);
+                        game.updatePlayer(0, true);
                         game.interactiveSreen(false, false);
 
                         game.updateWorld(0, true);
                     }
                 } else {
                     // Пауза отложенного действия
-                    game.endDelay--;
+                    game.endTicks--;
                     // Fires only when the count lands exactly on 0, so once per countdown.
-                    if (game.endDelay == 0) {
-                        if (game.stateListener != null) {
-                            game.stateListener.onStateChanged(game.gameOverState);
+                    if (game.endTicks == 0) {
+                        if (game.listener != null) {
+                            game.listener.onStateChanged(game.gameOverState);
                         }
                     }
                 }
                 
-                PlanetGame.frameInput = 0;
+                PlanetGame.lagFrames = 0;
             }
             
             long delta = System.currentTimeMillis() - lastFrameTime;

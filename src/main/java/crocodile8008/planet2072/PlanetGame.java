@@ -1,8 +1,8 @@
 package crocodile8008.planet2072;
 
 import app.level.LevelUtils;
-import engine.LightSystem;
-import engine.Spotlight;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -63,13 +64,13 @@ public final class PlanetGame extends ApplicationAdapter {
 	private static float screenMax;
 	private static float screenMin;
     public static int winResource = 750;
-    public static int debug_survive_on_screen_width = 65;
+    public static int playerRadius = 65;
 
-	public static boolean drawDecor = true;
-    public static boolean hasNavigation = true;
-    public static boolean hasShadows = true;
+	public static boolean groundDecor = true;
+    public static boolean smoke = true;
+    public static boolean explosions = true;
     public static boolean showFps = false;
-    public static boolean compact = true;
+    public static boolean bestRayTracing = true;
     public static boolean soundOn = true;
     public static boolean debug = false;
     private static int ringCount = 15;
@@ -86,7 +87,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	public static int barWidth;
 
 	private static int barHeight;
-	public static int edgeMargin;
+	public static int margin;
 	public static int gap;
 	private static int pad;
 	private static int quarter;
@@ -164,7 +165,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	public StateListener listener;
 
 	/** Lighting **/
-    private LightSystem lights;
+    private RayHandler lights;
 
     //for lights
     private OrthographicCamera camera;
@@ -215,6 +216,8 @@ public final class PlanetGame extends ApplicationAdapter {
     private int tileSize;
     private long moves;
     boolean paused;
+    /** nothing sets it: the loop runs while it stays false **/
+    boolean dialog;
     private long startTime;
     private long loadTime;
 	int endTicks;
@@ -230,11 +233,11 @@ public final class PlanetGame extends ApplicationAdapter {
     private ArrayList<DecorItem> decorItems = new ArrayList<DecorItem>();
     private ArrayList<Actor> sprites = new ArrayList<Actor>();
     /** joystick center **/
-    int[] buttonPos = new int[2];
+    int[] playerPosition = new int[2];
     private int endDelayMax = 100;
     public int level = 1;
 
-	public static int getVersion() {
+	public static int getOne() {
 		return 1;
 	}
 
@@ -278,7 +281,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		shipSize = (int) (tileSize*0.9f);
 		PlanetGame.unit = tileSize;
 		reach = (int) (tileSize*1.1f);
-		edgeMargin = (int) (tileSize*1.2f);
+		margin = (int) (tileSize*1.2f);
 
 		activeWide = (int) (tileSize*4.5f);
 		activeTall = (int) (tileSize*7f);
@@ -303,8 +306,8 @@ public final class PlanetGame extends ApplicationAdapter {
 		// Screen pixels from the bottom-left corner. In landscape at 480×320 the button size is 64
 		// and the center is at (384, 96). In portrait it is centered horizontally, one button size
 		// above the bottom.
-		buttonPos[0] = (int) (portrait ? screenWidth/2f : screenWidth - buttonSize*1.5f);
-		buttonPos[1] = (int) (portrait ? buttonSize : buttonSize*1.5f);
+		playerPosition[0] = (int) (portrait ? screenWidth/2f : screenWidth - buttonSize*1.5f);
+		playerPosition[1] = (int) (portrait ? buttonSize : buttonSize*1.5f);
 		inputHandler = new TouchHandler(this);
 
 		Gdx.input.setInputProcessor(inputHandler);
@@ -413,7 +416,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			session = new Ship(cooldown, stage, pilot, sensor);
 
 			// Both names refer to the same array, so moving the player also changes stage.origin.
-			session.position = stage.origin;
+			session.position = stage.boundsSpawnsXY;
 
 			// level file: mapType/gameType/resToWin
 			final Slot slot = session.slot;
@@ -425,7 +428,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			slot.layer = Integer.parseInt(parts[2]);
 			System.out.println("readFromFile mapType: " + slot.col + " gameType: " + slot.kind + " resToWin: " + slot.layer);
 
-			session.slot.offset = stage.exit;
+			session.slot.offset = stage.origin;
 
 			session.index = this.level;
 
@@ -477,20 +480,20 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		camera.update();
 
-		LightSystem.setShadows(true);
-		LightSystem.setBlur(true);
+		lights = new RayHandler(world);
+		lights.setShadows(true);
 
-		lights = new LightSystem(world);
+		lights.setBlur(true);
 
 		lights.setAmbientLight(0.6f,0.6f,0.6f,0.5f);
 		lights.setBlurNum(3);
-		Spotlight spot = new Spotlight(lights, PlanetGame.winResource, null, PlanetGame.screenMax, 0, screenHeight /2f);
+		PointLight spot = new PointLight(lights, PlanetGame.winResource, null, PlanetGame.screenMax, 0, screenHeight /2f);
 		spot.setColor(1f,1f,1f, 1f);
-		spot.setSoftness(0f);
+		spot.setSoftnessLength(0f);
 		spot.setActive(true);
 
 		if (session.track == null) {
-			Trail tempTrail = new Trail(PlanetGame.debug_survive_on_screen_width, screenWidth / 2.0f, screenHeight / 2.0f);
+			Trail tempTrail = new Trail(PlanetGame.playerRadius, screenWidth / 2.0f, screenHeight / 2.0f);
 
 			session.track = tempTrail;
 		}
@@ -503,14 +506,14 @@ public final class PlanetGame extends ApplicationAdapter {
 		/** center camera around player **/
 		this.updatePlayer(1, false);
 
-		updateUnits(false, false);
+		interactiveSreen(false, false);
 
 		drawUnits(true, session.velocity);
 
 		/** refresh collision boundaries **/
 		this.updatePlayer(1, false);
 
-		updateUnits(false, false);
+		interactiveSreen(false, false);
 
 		/** load initial collision detection **/
 		this.refreshSpatialCache();
@@ -527,7 +530,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 			FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/graf.ttf"));
 
-			font = generator.generateFont(
+			font = generateFont(generator,
 					(int) (tileSize * 0.6f),
 					"абвгдежзийклмнопрстуфхцчшщъыьэюяabcdefghijklmnopqrstuvwxyz" + //
 							"АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯABCDEFGHIJKLMNOPQRSTUVWXYZ" + //
@@ -544,12 +547,21 @@ public final class PlanetGame extends ApplicationAdapter {
 		ticker.start();
 
 		if (PlanetGame.soundOn && audio != null) {
-			audio.startMusic();
+			audio.ensureMusicPlaying();
 		}
 
 		loadTime = System.currentTimeMillis() - startTime;
 
 		System.out.println("load time: " + loadTime);
+	}
+
+	/** libGDX 1.11 takes the font size, characters and flip in a FreeTypeFontParameter **/
+	private static BitmapFont generateFont(FreeTypeFontGenerator generator, int size, String characters, boolean flip) {
+		final FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		parameter.size = size;
+		parameter.characters = characters;
+		parameter.flip = flip;
+		return generator.generateFont(parameter);
 	}
 
 	private final void onWin() {
@@ -578,10 +590,10 @@ public final class PlanetGame extends ApplicationAdapter {
 				this.climbTimer = 4;
 				session.cooldown.step = hit.kind;
 
-				session.position[0] = hit.bridge.position[0];
+				session.position[0] = hit.next.position[0];
 				// Portal y is a world coordinate, and session.position[1] sits screenHeight/2
 				// below it.
-				session.position[1] = hit.bridge.position[1] - screenHeight / 2f;
+				session.position[1] = hit.next.position[1] - screenHeight / 2f;
 			}
 
 			flag = true;
@@ -594,10 +606,10 @@ public final class PlanetGame extends ApplicationAdapter {
 
 
 	/** updates visibility of units by casting a ray from the player through the colliders */
-	private final void updateUnits(final boolean resetTiming, final boolean showLoot) {
+	final void interactiveSreen(final boolean resetTiming, final boolean showLoot) {
 		final int offsetX = barWidth;
 
-		final int offsetY = compact ? pickupSize : halfSize;
+		final int offsetY = bestRayTracing ? pickupSize : halfSize;
 
 		final ArrayList<Actor> source = showLoot ? this.sprites : session.stage.pickups;
 
@@ -914,8 +926,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			int absX = (int) (session.velocity[0] + checkX);
 			int absY = (int) (session.velocity[1] + checkY);
 
-			if (absY > this.boundTop - edgeMargin || absY < this.boundBottom + edgeMargin ||
-				absX < this.boundLeft + edgeMargin || absX > this.boundRight - edgeMargin) {
+			if (absY > this.boundTop - margin || absY < this.boundBottom + margin ||
+				absX < this.boundLeft + margin || absX > this.boundRight - margin) {
 
 				push[0] = true;
 				return push;
@@ -973,7 +985,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 				colliders.addAll(cell.colliders);
 				decorItems.addAll(cell.decor);
-				sprites.addAll(cell.actors);
+				sprites.addAll(cell.sprites);
 
 				if (cell.minX < boundLeft) {
 					boundLeft = cell.minX;
@@ -1020,7 +1032,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		return (int) ((screenWidth + screenHeight) / 2f / 10f);
 	}
 
-	private final void updatePlayer(float sizeTime, final boolean UPDATE_JOYSTICK) {
+	final void updatePlayer(float sizeTime, final boolean UPDATE_JOYSTICK) {
 		moves++;
 
 		float moveX = session.cooldown.scale * inputHandler.dirX * sizeTime;
@@ -1035,7 +1047,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		}
 
 		if (UPDATE_JOYSTICK) {
-			inputHandler.update();
+			TouchHandler.access$1800(inputHandler);
 		}
 
 		session.speed = inputHandler.angle;
@@ -1142,7 +1154,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	}
 
 	/** game logic step: shooting, enemy movement, effects and win/loss checks */
-	public final void update(final float delta, final boolean flag) {
+	public final void updateWorld(final float delta, final boolean flag) {
 		final List<Actor> actors = this.sprites;
 
 		for (Actor actor : actors) {
@@ -1159,11 +1171,11 @@ public final class PlanetGame extends ApplicationAdapter {
 			final int distanceY = (int) (screenHeight / 2f - posY);
 			final int distance = (int) Math.sqrt(distanceX * distanceX + distanceY * distanceY);
 
-			final boolean ready = entity.isReady();
+			final boolean ready = entity.hasTimedOut();
 			final boolean stunned = entity.isStunned();
 
 			//=== unit shoots at the player
-			if (entity.alive && distance < entity.attackRange && (ready || actor.size == Actor.mediumSize) && !stunned && climbTimer <= 0) {
+			if (entity.alive && distance < entity.radius && (ready || actor.size == Actor.mediumSize) && !stunned && climbTimer <= 0) {
 				final int ownX = (int) (screenWidth / 2f + posX);
 				final int centerX = (int) screenWidth / 2;
 
@@ -1187,12 +1199,12 @@ public final class PlanetGame extends ApplicationAdapter {
 				}
 
 				if (ready && (actor.size < Actor.mediumSize || actor.visible)) {
-					entity.aim(angle);
+					entity.update(angle);
 
 					// Weapon 3 damages the player at once and draws a bolt. The other weapons
 					// spawn projectiles.
 					if (entity.weapon != 3) {
-						session.pilot.fire(entity.damage, entity.weapon, tileSize, (int) actor.position[0], (int) actor.position[1], (int) session.velocity[0],
+						session.pilot.fire(entity.shots, entity.weapon, tileSize, (int) actor.position[0], (int) actor.position[1], (int) session.velocity[0],
 								(int) (session.velocity[1] + screenHeight / 2f), angle, session.sensor, false);
 
 						if (PlanetGame.soundOn && audio != null) {
@@ -1201,7 +1213,7 @@ public final class PlanetGame extends ApplicationAdapter {
 							} else if (entity.weapon == 0) {
 								if (enemy != null) {
 									if (enemy.kind == 5) {
-										audio.playHeavyCannon(1f);
+										audio.playDestruction(1f);
 									} else if (enemy.kind == 4) {
 										audio.playCannon(0.5f);
 									}
@@ -1210,17 +1222,17 @@ public final class PlanetGame extends ApplicationAdapter {
 								}
 							} else if (entity.weapon == 2) {
 								shakeTime = 10f;
-								audio.startFire();
+								audio.playNoise1();
 							}
 						}
 					} else {
 						// beam weapon hits the player directly
-						session.cooldown.reset -= entity.damage;
+						session.cooldown.reset -= entity.shots;
 						session.sensor.addBolt(actor.position[0] + screenWidth / 2f, actor.position[1], session.velocity[0] + screenWidth / 2f, session.velocity[1] + screenHeight / 2f);
 						flash = 15f;
 
 						if (PlanetGame.soundOn && audio != null) {
-							audio.startBeam();
+							audio.playNoise2();
 						}
 					}
 				}
@@ -1228,7 +1240,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 			//=== player shoots at the unit
 			if (entity.alive && actor.visible && distance < session.cooldown.limit && session.cooldown.canFire() && climbTimer <= 0) {
-				session.cooldown.lastShot = System.currentTimeMillis();
+				session.cooldown.startTime = System.currentTimeMillis();
 				session.cooldown.shotCount++;
 
 				final float dirX = (float) distanceX / distance;
@@ -1268,60 +1280,60 @@ public final class PlanetGame extends ApplicationAdapter {
 				session.cooldown.turretAngle = turretAngle;
 
 				if (PlanetGame.soundOn && audio != null && session.cooldown.phase == 1) {
-					audio.playShot();
+					audio.playGunFire();
 				}
 			}
 
 			//=== enemy movement
 			final boolean movable = entity.alive && actor.size == Actor.mediumSize && !stunned;
 			final boolean visible = actor.visible;
-			final boolean awakeNear = actor.isAwake() && isOnScreen(posX, posY);
+			final boolean awakeNear = actor.isDead() && isOnScreen(posX, posY);
 
 			if (movable && (visible || awakeNear) && climbTimer <= 0) {
 				final Enemy enemy = (Enemy) actor;
 
 				// Out of attack range, the turret turns back to the hull heading.
-				if (distance > entity.attackRange) {
+				if (distance > entity.radius) {
 					enemy.dt = enemy.heading;
 				}
 
-				final Cell oldCell = session.stage.grid.cells[enemy.cell[0]][enemy.cell[1]];
+				final Cell oldCell = session.stage.grid.cells[enemy.tile[0]][enemy.tile[1]];
 
-				if (enemy.mode != 0 && distance < enemy.modeRange) {
-					if (enemy.mode == 1) {
-						enemy.pursue(distanceX, distanceY, distance);
-					} else if (enemy.mode == 2) {
-						enemy.strafe(distanceX, distanceY, distance);
+				if (enemy.variant != 0 && distance < enemy.range) {
+					if (enemy.variant == 1) {
+						enemy.approach(distanceX, distanceY, distance);
+					} else if (enemy.variant == 2) {
+						enemy.chase(distanceX, distanceY, distance);
 					}
 				} else if (enemy.isBlocked()) {
 					enemy.setBlocked(false);
 				}
 
-				float stepX = enemy.dirX * enemy.speed;
+				float stepX = enemy.sinAim * enemy.scale;
 
 				final boolean[] hitX = probeActor(posX + stepX, posY, shipSize, enemy, true);
 
 				if (hitX[0] || hitX[1]) {
 					// Only mode-0 units are flagged blocked, and only by obstacles. Touching the
 					// player just cancels that axis of the step.
-					if (hitX[0] && enemy.mode == 0) {
+					if (hitX[0] && enemy.variant == 0) {
 						enemy.setBlocked(true);
 					}
 					stepX = 0f;
 				}
 
-				float stepY = enemy.dirY * enemy.speed;
+				float stepY = enemy.cosAim * enemy.scale;
 
 				final boolean[] hitY = probeActor(posX, posY + stepY, shipSize, enemy, true);
 
 				if (hitY[0] || hitY[1]) {
 					stepY = 0f;
-					if (hitY[0] && enemy.mode == 0) {
+					if (hitY[0] && enemy.variant == 0) {
 						enemy.setBlocked(true);
 					}
 				}
 
-				if (enemy.mode != 0) {
+				if (enemy.variant != 0) {
 					enemy.onCollision(hitX[0], hitY[0]);
 				}
 
@@ -1333,20 +1345,20 @@ public final class PlanetGame extends ApplicationAdapter {
 				// move the enemy to its new grid cell
 				final Cell newCell = session.stage.grid.cellAt(enemy.position[0], enemy.position[1]);
 
-				if (enemy.cell[0] == newCell.col && enemy.cell[1] == newCell.row) {
+				if (enemy.tile[0] == newCell.col && enemy.tile[1] == newCell.row) {
 					continue;
 				}
 
-				if (oldCell.actors.contains(enemy)) {
-					oldCell.actors.remove(enemy);
+				if (oldCell.sprites.contains(enemy)) {
+					oldCell.sprites.remove(enemy);
 				}
 
-				if (!newCell.actors.contains(enemy)) {
-					newCell.actors.add(enemy);
+				if (!newCell.sprites.contains(enemy)) {
+					newCell.sprites.add(enemy);
 				}
 
-				enemy.cell[0] = newCell.col;
-				enemy.cell[1] = newCell.row;
+				enemy.tile[0] = newCell.col;
+				enemy.tile[1] = newCell.row;
 			}
 		}
 
@@ -1404,7 +1416,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		// shakeTime counts down once per update whenever it is positive, whatever the sound
 		// settings. The fire sound stops on the update where it reaches zero.
 		if (shakeTime > 0f && (shakeTime -= 1f) <= 0f && PlanetGame.soundOn && audio != null) {
-			audio.stopFire();
+			audio.pauseNoise1();
 		}
 
 		// Ambient sound waits until 1 s after loading ends. It then repeats every bonusDelay ms:
@@ -1412,7 +1424,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		if (PlanetGame.soundOn && audio != null && lastAd + bonusDelay < System.currentTimeMillis()
 				&& System.currentTimeMillis() - (startTime + loadTime) > 1000) {
 			lastAd = System.currentTimeMillis();
-			audio.playAmbient();
+			audio.playMotor();
 			adCount++;
 
 			if (adCount > 3) {
@@ -1428,7 +1440,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				session.cooldown.volley--;
 
 				if (PlanetGame.soundOn && audio != null) {
-					audio.playVolley();
+					audio.playGun4();
 				}
 
 				lastVolley = System.currentTimeMillis();
@@ -1443,7 +1455,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				session.cooldown.burst--;
 
 				if (PlanetGame.soundOn && audio != null) {
-					audio.playMine();
+					audio.playGun9();
 				}
 
 				lastBurst = System.currentTimeMillis();
@@ -1496,7 +1508,7 @@ public final class PlanetGame extends ApplicationAdapter {
             }
         }
 
-		if (PlanetGame.drawDecor) {
+		if (PlanetGame.groundDecor) {
 			synchronized (this.colliders) {
 				for (DecorItem item : this.decorItems) {
 					if (item == null) break;
@@ -1619,7 +1631,7 @@ public final class PlanetGame extends ApplicationAdapter {
 					batch.draw(src, px - halfSize, py - halfSize, tileSize, tileSize);
 
 					//draw bar progress
-					final float hitRemainY = (float) missile.hp / missile.maxHp;
+					final float hitRemainY = (float) missile.maxHp / missile.hp;
 					final float filled = barWidth * hitRemainY;
 
 					batch.draw(barRed, px - pickupSize, py - inset, filled, topMargin);
@@ -1669,7 +1681,7 @@ public final class PlanetGame extends ApplicationAdapter {
 					}
 
 					//draw bar progress
-					float hitRemainY = (float) enemy.hp / enemy.maxHp;
+					float hitRemainY = (float) enemy.maxHp / enemy.hp;
 					final float filled = barWidth * hitRemainY;
 
 					batch.draw(barRed, px - pickupSize, py - inset, filled, topMargin);
@@ -1685,9 +1697,9 @@ public final class PlanetGame extends ApplicationAdapter {
 
         /** =============LIGHTING============================ **/
 		if (PlanetGame.lightsOn) {
-			lights.render(this.camera);
+			lights.setCombinedMatrix(this.camera);
 			lights.update();
-			lights.renderLights();
+			lights.render();
 		}
 
 		synchronized (session.sensor) {
@@ -1698,7 +1710,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 				for (BoltPath bolt : session.sensor.bolts) {
 					if (bolt.visible) {
-						final float alpha = 1f * (bolt.life / bolt.maxLife);
+						final float alpha = 1f * (bolt.timeLeft / bolt.lifetime);
 
 						shapes.setColor(0.25f, 0.25f, 1f, alpha);
 
@@ -1720,7 +1732,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				for (TimedPulse pulse : session.sensor.pulses) {
 					// The pulse starts at 3 units and shrinks to 40% at its duration. It is hidden
 					// once rate drops to 0, at about 1.67 durations.
-					final float rate = 1f - (System.currentTimeMillis() - pulse.start) * 0.6f / pulse.duration;
+					final float rate = 1f - (System.currentTimeMillis() - pulse.createdAt) * 0.6f / pulse.duration;
 
 					if (rate > 0f) {
 						final int size = (int) (rate * (PlanetGame.unit * 3));
@@ -1733,7 +1745,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			if (session.sensor.rings.size() > 0) {
 				for (TimedRing ring : session.sensor.rings) {
 					final float maxSize = PlanetGame.unit << 3;
-					final float elapsed = System.currentTimeMillis() - ring.start;
+					final float elapsed = System.currentTimeMillis() - ring.createdAt;
 
 					// grows during the first tenth of its life, then shrinks
 					final int size = (int) ((elapsed < ring.duration / 10L ? elapsed / (ring.duration / 10L) : 1f - elapsed / ring.duration * 0.9f) * maxSize);
@@ -1743,9 +1755,9 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 
 			if (showPadFlag) {
-				final boolean pressed = inputHandler.isPressed();
+				final boolean pressed = inputHandler.touching;
 
-				batch.draw(pressed && !paused ? joyActive : joyIdle, buttonPos[0] - screenWidth / 2f - buttonSize / 2, buttonPos[1] - buttonSize / 2, buttonSize, buttonSize);
+				batch.draw(pressed && !paused ? joyActive : joyIdle, playerPosition[0] - screenWidth / 2f - buttonSize / 2, playerPosition[1] - buttonSize / 2, buttonSize, buttonSize);
 			}
 
 			final int ship = shipSize;
@@ -1759,56 +1771,56 @@ public final class PlanetGame extends ApplicationAdapter {
 				flash -= 1f;
 
 				if (flash == 0f && PlanetGame.soundOn && audio != null) {
-					audio.stopBeam();
+					audio.pauseNoise2();
 				}
 
 				batch.draw(glowTex, -ship, screenHeight / 2f - ship, ship, ship, ship << 1, ship << 1, 1f, 1f, 0f, 0, 0, glowTex.getWidth(),
 						glowTex.getHeight(), false, false);
 			}
 
-			final Iterator shardIterator = session.sensor.shards.iterator();
+			final Iterator shardIterator = session.sensor.shardBursts.iterator();
 
 			while (shardIterator.hasNext()) {
-				for (Shard shard : (List<Shard>) ((ShardBurst) shardIterator.next()).pieces) {
-					if (shard.visible) {
-						batch.draw(sparkTex, shard.x - halfSize - viewPos[0], shard.y - halfSize - viewPos[1], halfSize, halfSize, tileSize, tileSize, shard.scale, shard.scale,
-								shard.angle, 0, 0, sparkTex.getWidth(), sparkTex.getHeight(), false, false);
+				for (Shard shard : (List<Shard>) ((ShardBurst) shardIterator.next()).shards) {
+					if (shard.alive) {
+						batch.draw(sparkTex, shard.x - halfSize - viewPos[0], shard.y - halfSize - viewPos[1], halfSize, halfSize, tileSize, tileSize, shard.size, shard.size,
+								shard.rotate, 0, 0, sparkTex.getWidth(), sparkTex.getHeight(), false, false);
 					}
 				}
 			}
 
-			final Iterator debrisIterator = session.sensor.debris.iterator();
+			final Iterator debrisIterator = session.sensor.debrisBursts.iterator();
 
 			while (debrisIterator.hasNext()) {
-				for (Particle2 piece : (List<Particle2>) ((DebrisBurst) debrisIterator.next()).pieces) {
-					if (piece.visible) {
-						batch.draw(smokeTex, piece.x - halfSize - viewPos[0], piece.y - halfSize - viewPos[1], halfSize, halfSize, tileSize, tileSize, piece.scale, piece.scale,
-								piece.angle, 0, 0, sparkTex.getWidth(), sparkTex.getHeight(), false, false);
+				for (Particle2 piece : (List<Particle2>) ((DebrisBurst) debrisIterator.next()).particles) {
+					if (piece.alive) {
+						batch.draw(smokeTex, piece.x - halfSize - viewPos[0], piece.y - halfSize - viewPos[1], halfSize, halfSize, tileSize, tileSize, piece.size, piece.size,
+								piece.rotate, 0, 0, sparkTex.getWidth(), sparkTex.getHeight(), false, false);
 					}
 				}
 			}
 		}
 
 		synchronized (session.pilot) {
-			for (Projectile shot : session.pilot.shots) {
+			for (Projectile shot : session.pilot.projectiles) {
 				float pulse;
 
 				// balls pulse over their lifetime
-				if (shot.type == 0) {
+				if (shot.kind == 0) {
 					// Scale runs from 1 at spawn to 1.25 at half life and back to 1 at the end of
 					// life.
-					pulse = 1f + (shot.life / 2f - Math.abs(shot.age - shot.life / 2f)) / (shot.life / 2f) / 4f;
+					pulse = 1f + (shot.maxLife / 2f - Math.abs(shot.timeLeft - shot.maxLife / 2f)) / (shot.maxLife / 2f) / 4f;
 				} else {
 					pulse = 1f;
 				}
 
-				switch (shot.type) {
+				switch (shot.kind) {
 					case 0:
 						batch.draw(ballTex, shot.x - tileSize / 6 - viewPos[0], shot.y - tileSize / 6 - viewPos[1], tileSize / 3 * pulse, pulse * (tileSize / 3));
 						continue;
 					case 1:
 						batch.draw(bulletTex, shot.x - tileSize / 4 - viewPos[0], shot.y - tileSize / 4 - viewPos[1], tileSize / 4, tileSize / 4, tileSize / 2, tileSize / 2, 1f,
-								1f, shot.flipped ? 180f - shot.angle : -shot.angle, 0, 0, bulletTex.getWidth(), bulletTex.getHeight(), false, false);
+								1f, shot.fromPlayer ? 180f - shot.angle : -shot.angle, 0, 0, bulletTex.getWidth(), bulletTex.getHeight(), false, false);
 						continue;
 					case 2:
 						batch.draw(sparkTex, shot.x - tileSize / 2 - viewPos[0], shot.y - tileSize / 2 - viewPos[1], tileSize / 2, tileSize / 2, tileSize, tileSize, 1f, 1f,
@@ -1826,7 +1838,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		synchronized (popups) {
 			if (popups.texts.size() > 0) {
-				font.setScale(0.9f);
+				font.getData().setScale(0.9f);
 
 				for (FloatingText popup : popups.texts) {
 					// Kind 0 keeps the current white. Coloured kinds reset to white after each
@@ -1846,7 +1858,7 @@ public final class PlanetGame extends ApplicationAdapter {
 					}
 				}
 
-				font.setScale(1f);
+				font.getData().setScale(1f);
 				font.setColor(Color.WHITE);
 			}
 		}
@@ -1903,7 +1915,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		}
 
 		if (paused) {
-			font.draw(batch, Texts.pauseText, PlanetGame.screenWidth/2f - (PlanetGame.unit + reach), PlanetGame.screenHeight - tileSize*0.105f);
+			font.draw(batch, GameStrings.pause, PlanetGame.screenWidth/2f - (PlanetGame.unit + reach), PlanetGame.screenHeight - tileSize*0.105f);
 
 			if (debug) {
 				font.draw(batch, (int) (session.position[0]) + " / " + (int) session.position[1], -screenWidth/2f + 10, PlanetGame.unit/2);
@@ -1919,11 +1931,11 @@ public final class PlanetGame extends ApplicationAdapter {
 
 			final int type = session.slot.kind;
 
-			font.setScale(1.5f);
-			String text1 = Texts.levelLabel + ":";
+			font.getData().setScale(1.5f);
+			String text1 = GameStrings.target + ":";
 			float y = screenHeight * 0.75f;
 
-			BitmapFont.TextBounds tb = font.getBounds(text1);
+			GlyphLayout tb = new GlyphLayout(font, text1);
 
 			font.setColor(0,0,0,fadeRate);
 			font.draw(batch, text1, -tb.width/2f - 3, y - 3);
@@ -1934,16 +1946,16 @@ public final class PlanetGame extends ApplicationAdapter {
             String text2;
 
 			if (type == 0) {
-                text2 = Texts.goalEnemies;
+                text2 = GameStrings.targetKillAll;
 			} else {
 				if (type == 1) {
-                    text2 = Texts.goalResources;
+                    text2 = GameStrings.targetRes;
 				} else {
-                    text2 = Texts.goalExit;
+                    text2 = GameStrings.targetFindExit;
 				}
 			}
 
-			BitmapFont.TextBounds tb1 = font.getBounds(text2);
+			GlyphLayout tb1 = new GlyphLayout(font, text2);
 
 			font.setColor(0,0,0,fadeRate);
 			font.draw(batch, text2, -tb1.width/2f - 3, y - tb.height*1.5f - 3);
@@ -1964,7 +1976,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 			font.draw(batch, text2, -tb1.width/2f, y - tb.height*1.5f);
 
-			font.setScale(1f);
+			font.getData().setScale(1f);
 			font.setColor(1,1,1,1f);
 		}
 
@@ -2032,13 +2044,13 @@ public final class PlanetGame extends ApplicationAdapter {
 			this.batch.begin();
 
 			/** draw texts **/
-			String text = gameOverState == 1 ? Texts.winText : Texts.lossText;
+			String text = gameOverState == 1 ? GameStrings.win : GameStrings.loss;
 
-			font.setScale(1.5f);
+			font.getData().setScale(1.5f);
 
-			font.draw(batch, text, - font.getBounds(text).width/2f,
-					screenHeight/2f + font.getBounds(text).height/2f);
-			font.setScale(1f);
+			font.draw(batch, text, - new GlyphLayout(font, text).width/2f,
+					screenHeight/2f + new GlyphLayout(font, text).height/2f);
+			font.getData().setScale(1f);
 
 			this.batch.end();
 		}
@@ -2200,10 +2212,10 @@ public final class PlanetGame extends ApplicationAdapter {
 		shapes.dispose();
 
 		if (PlanetGame.soundOn && audio != null) {
-			audio.stopBeam();
+			audio.pauseNoise2();
 			audio.stopSlowdown();
-			audio.stopFire();
-			audio.release();
+			audio.pauseNoise1();
+			audio.stopMusic();
 			audio = null;
 		}
 

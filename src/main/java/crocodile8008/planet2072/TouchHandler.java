@@ -11,12 +11,12 @@ final class TouchHandler implements InputProcessor {
 	/**
 	 * Only touching is volatile, and the GameLoop thread reads it through isSwipeGesture.
 	 */
-	private volatile boolean touching;
+	volatile boolean touching;
 	float dirX;
 	float dirY;
 	float angle;
     
-	private TouchHandler(PlanetGame game) {
+	TouchHandler(PlanetGame game) {
 	   
        this.game = game;
 	}
@@ -32,8 +32,8 @@ final class TouchHandler implements InputProcessor {
 		// axis as playerPosition[1].
 		int dy = (int) (PlanetGame.screenHeight - handler.touchY - handler.game.playerPosition[1]);
 		int length = (int) Math.sqrt(dx * dx + dy * dy);
-		handler.dirX = (float) dy / length;
-		handler.dirY = (float) dx / length;
+		handler.dirX = (float) dx / length;
+		handler.dirY = (float) dy / length;
 		// 57.296 converts radians to degrees. Touches right of the player give 0 to 180, and left
 		// ones give 180 to 360 after the shift below.
 		handler.angle = -(float) (Math.atan2(handler.game.playerPosition[0] - handler.touchX,
@@ -83,7 +83,7 @@ final class TouchHandler implements InputProcessor {
 	}
 
 	@Override
-	public final boolean scrolled(int i) {
+	public final boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -92,15 +92,15 @@ final class TouchHandler implements InputProcessor {
 		touching = false;
 		
 		// Кнопка "пауза" в правом верхнем углу
-		boolean isPauseTouch = x > PlanetGame.screenWidth - PlanetGame.unit && y < PlanetGame.topBarHeight &&
-		                       downX > PlanetGame.screenWidth - PlanetGame.unit && downY < PlanetGame.topBarHeight;
+		boolean isPauseTouch = x > PlanetGame.screenWidth - PlanetGame.unit && y < PlanetGame.unit &&
+		                       downX > PlanetGame.screenWidth - PlanetGame.unit && downY < PlanetGame.unit;
 		
 		// A tap counts only if it both started and ended inside the corner.
 		if (isPauseTouch) {
 			game.paused = !game.paused;
 			// Только при включённом звуке
-			if (PlanetGame.soundEnabled && game.audio != null) {
-				game.audio.onPauseToggled();            
+			if (PlanetGame.soundOn && game.audio != null) {
+				game.audio.playSelect();            
 			}
 		}
 		
@@ -109,32 +109,32 @@ final class TouchHandler implements InputProcessor {
 		if (!game.paused) {
 			// Звук-кнопка
 	        boolean isSoundTouch = x > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && x < PlanetGame.screenWidth - PlanetGame.margin &&
-	                               downX > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && downX < PlanetGame.screenWidth - PlanetGame.margin && y < PlanetGame.topBarHeight && downY < PlanetGame.topBarHeight;
+	                               downX > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && downX < PlanetGame.screenWidth - PlanetGame.margin && y < PlanetGame.unit && downY < PlanetGame.unit;
 	        
 	        if (isSoundTouch) {
 	            System.out.println("isSoundTouch");
-	            PlanetGame.soundEnabled = !PlanetGame.soundEnabled;
+	            PlanetGame.soundOn = !PlanetGame.soundOn;
 	            
 	            if (game.audio != null) {
-	                game.audio.setSoundEnabled(PlanetGame.soundEnabled);
+	                game.audio.setSoundEnabled(PlanetGame.soundOn);
 	            }
 	            
-	            if (PlanetGame.soundEnabled) {
-	            	game.sound(0);
-	            	PlanetGame.saveDate(1000);
+	            if (PlanetGame.soundOn) {
+	            	game.adCount = 0;
+	            	PlanetGame.bonusDelay = 1000;
 	            }
 	        }
 	        
 	        // Боковые кнопки: справа при зеркальном режиме, иначе слева
-	        if (game.mirrored ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f :
+	        if (game.portrait ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f :
 	                            downX < PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f) {
 	            // The side buttons test only where the touch started, not where it ended.
-	            game.onLowerSideButton(true);
+	            game.burstRequested = true;
 	        }
 	        
-	        if (game.mirrored ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f :
+	        if (game.portrait ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f :
 	                            downX < PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f) {
-	            game.onUpperSideButton(true);
+	            game.volleyRequested = true;
 	        }
 		}
 
@@ -150,7 +150,7 @@ final class TouchHandler implements InputProcessor {
 	public final boolean isSwipeGesture() {
         // Raw touch y grows downward, so mirrored mode uses the bottom 40% of the screen and
         // normal mode the right 40%.
-        return game.mirrored ? touching && touchY > PlanetGame.screenHeight - 0.4f * PlanetGame.screenHeight && touchX > PlanetGame.margin && touchX < PlanetGame.screenWidth - PlanetGame.margin :
+        return game.portrait ? touching && touchY > PlanetGame.screenHeight - 0.4f * PlanetGame.screenHeight && touchX > PlanetGame.margin && touchX < PlanetGame.screenWidth - PlanetGame.margin :
                                touching && touchX > 0.6f * PlanetGame.screenWidth  && touchY > PlanetGame.margin;
     }
 }

@@ -118,7 +118,7 @@ public class ActivityStart extends Activity implements
      * Caps the shown level at the last one. A win on the final level stores levelCount + 1, e.g.
      * 31 with 30 levels, but the label shows 30.
      */
-    private void showLevel(int level) {
+    void showLevel(int level) {
         if (level > this.levelCount) level = this.levelCount;
         levelLabel.setText(getString(R.string.lvl) + ": " + level);
     }
@@ -136,7 +136,7 @@ public class ActivityStart extends Activity implements
     /**
      * Only logs the message; isError has no effect.
      */
-    void showMessage(String message, boolean isError) {
+    static void showMessage(ActivityStart activity, String message, boolean isError) {
         AppLog.info(message);
     }
 
@@ -383,8 +383,8 @@ public class ActivityStart extends Activity implements
         PlanetGame.groundDecor = LevelUtils.getBooleanPref("GROUND_DECOR", PlanetGame.groundDecor);
         PlanetGame.smoke = LevelUtils.getBooleanPref("SMOKE", PlanetGame.smoke);
         PlanetGame.explosions = LevelUtils.getBooleanPref("EXPLOSIONS", PlanetGame.explosions);
-        PlanetGame.fps = LevelUtils.getBooleanPref("FPS", PlanetGame.fps);
-        PlanetGame.soundEnabled = LevelUtils.getBooleanPref("sound", PlanetGame.soundEnabled);
+        PlanetGame.showFps = LevelUtils.getBooleanPref("FPS", PlanetGame.showFps);
+        PlanetGame.soundOn = LevelUtils.getBooleanPref("sound", PlanetGame.soundOn);
         
         TextView tip = (TextView) findViewById(R.id.textViewTip);
         if (tip != null) {
@@ -431,14 +431,14 @@ public class ActivityStart extends Activity implements
         checkBox.setOnCheckedChangeListener(new ExplosionsListener(this));
 
         checkBox = (CheckBox) findViewById(R.id.checkBox4);
-        checkBox.setChecked(PlanetGame.fps);
+        checkBox.setChecked(PlanetGame.showFps);
         AppUtils.applyFont(checkBox);
         checkBox.setOnCheckedChangeListener(new FpsListener(this));
         
         checkBox = (CheckBox) findViewById(R.id.checkBox5);
         // Kept so onResume can re-sync the box with PlanetGame.soundEnabled.
         this.soundCheckBox = checkBox;
-        checkBox.setChecked(PlanetGame.soundEnabled);
+        checkBox.setChecked(PlanetGame.soundOn);
         AppUtils.applyFont(checkBox);
         checkBox.setOnCheckedChangeListener(new SoundListener(this));
 
@@ -517,7 +517,7 @@ public class ActivityStart extends Activity implements
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (PlanetGame.soundEnabled && App.getInstance().soundManager != null) {
+            if (PlanetGame.soundOn && App.getInstance().soundManager != null) {
                 App.getInstance().soundManager.playSelect();
             }
 
@@ -586,7 +586,7 @@ public class ActivityStart extends Activity implements
 			background.setPaused(false);
 		}
 		
-		if (soundCheckBox != null) soundCheckBox.setChecked(PlanetGame.soundEnabled);
+		if (soundCheckBox != null) soundCheckBox.setChecked(PlanetGame.soundOn);
 
         // Asked at most once ever: from the third launch, on this instance's second or later
         // resume. The flag is saved right after the dialog opens.
@@ -630,6 +630,7 @@ public class ActivityStart extends Activity implements
     }
 
     public void savedGamesUpdate(View v) {
+        savedGamesUpdate(loadLocalLevel());
 
     }
 

@@ -34,8 +34,8 @@ public class AndroidLauncher extends AndroidApplication {
 	    LevelChosenListener listener = new LevelChosenListener(this);
 	    
 		game = new PlanetGame();
-		game.levelNumber = lvl;
-		game.levelListener = listener;
+		game.level = lvl;
+		game.listener = listener;
 		game.audio = App.getInstance().soundManager;
 		
 		Bundle bundle = getIntent().getExtras();
@@ -63,7 +63,7 @@ public class AndroidLauncher extends AndroidApplication {
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	if (PlanetGame.soundEnabled) {
+        	if (PlanetGame.soundOn) {
         		SoundManager sounds = App.getInstance().soundManager;
         		if (sounds != null) sounds.playSelect();
         	}
@@ -100,11 +100,11 @@ public class AndroidLauncher extends AndroidApplication {
 		}
 		Audio audio = App.getInstance().soundManager;
 		// Audio is paused only while sound is enabled.
-		if (PlanetGame.soundEnabled && audio != null) {
-			audio.pauseMusic();
-			audio.pauseSounds();
-			audio.pauseNoises();
-			audio.pauseLoops();
+		if (PlanetGame.soundOn && audio != null) {
+			audio.stopMusic();
+			audio.pauseNoise1();
+			audio.pauseNoise2();
+			audio.stopSlowdown();
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class App extends Application {
 	
 	private static App instance;
     
-    public SharedPreferences preferences;
+    public SharedPreferences prefs;
     public SoundManager soundManager;
     public Ship gameState;
     
@@ -36,7 +36,7 @@ public class App extends Application {
         		Locale.getDefault().getCountry() + "   api lvl: " + Build.VERSION.SDK_INT);
         AppLog.warn("App.getInstance() " + instance);
         
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         this.soundManager = new SoundManager(getApplicationContext());
     }

@@ -12,7 +12,7 @@ final class FpsListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Takes effect at once and is kept under "FPS".
-        PlanetGame.fps = isChecked;
-        LevelUtils.setBooleanPref("FPS", PlanetGame.fps);
+        PlanetGame.showFps = isChecked;
+        LevelUtils.setBooleanPref("FPS", PlanetGame.showFps);
     }
 }

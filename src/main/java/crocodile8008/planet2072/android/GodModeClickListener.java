@@ -16,8 +16,8 @@ final class GodModeClickListener implements View.OnClickListener {
         // Nothing resets the counter here. Past 5, every further tap flips god mode.
         ++activity.screenState;
         if (activity.screenState > 5) {
-            PlanetGame.godMode = !PlanetGame.godMode;
-            Toast.makeText(activity.getApplicationContext(), "God mode: " + PlanetGame.godMode, Toast.LENGTH_SHORT).show();
+            PlanetGame.debug = !PlanetGame.debug;
+            Toast.makeText(activity.getApplicationContext(), "God mode: " + PlanetGame.debug, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -15,7 +15,7 @@ final class ModeOneClickListener implements View.OnClickListener {
         // Shows panel 1. The click sound plays only when sound is on and a manager exists.
         activity.panelState = 1;
         activity.updateViews();
-        if (PlanetGame.soundEnabled
+        if (PlanetGame.soundOn
             && App.getInstance().soundManager != null) {
             App.getInstance().soundManager.playSelect();
         }

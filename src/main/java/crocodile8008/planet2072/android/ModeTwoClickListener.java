@@ -15,7 +15,7 @@ final class ModeTwoClickListener implements View.OnClickListener {
         // Shows panel 2. The click sound plays only when sound is on and a manager exists.
         activity.panelState = 2;
         activity.updateViews();
-        if (PlanetGame.soundEnabled
+        if (PlanetGame.soundOn
             && App.getInstance().soundManager != null) {
             App.getInstance().soundManager.playSelect();
         }

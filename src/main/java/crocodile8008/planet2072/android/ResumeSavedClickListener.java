@@ -19,7 +19,7 @@ final class ResumeSavedClickListener implements View.OnClickListener {
         // LevelItemClickListener.
         startIntent.putExtra("lvlNum", -1);
         activity.startActivity(startIntent);
-        if (PlanetGame.soundEnabled
+        if (PlanetGame.soundOn
             && App.getInstance().soundManager != null) {
             App.getInstance().soundManager.playSelect();
         }

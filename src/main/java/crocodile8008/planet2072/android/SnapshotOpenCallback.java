@@ -39,13 +39,13 @@ final class SnapshotOpenCallback implements ResultCallback {
             // The byte is signed, so stored values from 128 to 255 read as negative. Null or empty
             // contents count as level 0.
             activity.pendingSavedLevel = loadedData == null || loadedData.length == 0 ? 0 : (int) loadedData[0];
-            final int localLevel = ActivityStart.getUnlockedLevels(activity);
+            final int localLevel = ActivityStart.loadLocalLevel();
             // A higher cloud level is adopted locally and shown. A lower one gets overwritten with
             // the local level. Equal levels change nothing.
             if (activity.pendingSavedLevel > localLevel) {
-                ActivityStart.setLocalLevel(activity, activity.pendingSavedLevel);
-                ActivityStart.updateLevelLabel(activity, activity.pendingSavedLevel);
-                activity.levelAdapter.selectedLevel = activity.pendingSavedLevel;
+                activity.saveLocalLevel(activity.pendingSavedLevel);
+                activity.showLevel(activity.pendingSavedLevel);
+                activity.levelAdapter.unlockedCount = activity.pendingSavedLevel;
                 activity.levelAdapter.notifyDataSetChanged();
             } else if (activity.pendingSavedLevel < localLevel) {
                 activity.savedGamesUpdate(localLevel);

@@ -12,7 +12,7 @@ final class SoundListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Takes effect at once and is kept under "sound".
-        PlanetGame.soundEnabled = isChecked;
-        LevelUtils.setBooleanPref("sound", PlanetGame.soundEnabled);
+        PlanetGame.soundOn = isChecked;
+        LevelUtils.setBooleanPref("sound", PlanetGame.soundOn);
     }
 }

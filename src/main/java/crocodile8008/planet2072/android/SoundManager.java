@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import app.level.LevelUtils;
 
 import crocodile8008.planet2072.android.util.AppLog;
-import crocodile8008.planet2072.audio.Audio;
+import crocodile8008.planet2072.sound.Audio;
 
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -110,7 +110,7 @@ public class SoundManager implements Audio {
     }
 
     @Override
-    public final void playExplosion() {
+    public final void playEnemyShot() {
 
         long time = System.currentTimeMillis();
         // The comparison is strict. With last = 1000, a call at 1388 is dropped and a call at 1389
@@ -122,7 +122,7 @@ public class SoundManager implements Audio {
     }
 
     @Override
-    public final void playGunShot(float volume) {
+    public final void playCannon(float volume) {
         executor.submit(new GunSoundTask(this, volume));
     }
 
@@ -168,30 +168,30 @@ public class SoundManager implements Audio {
     }
 
     @Override
-    public final void playPickup(float vol) {
+    public final void playExplosion(float vol) {
         executor.submit(new PlaySoundAtVolume(this, vol));
     }
 
     @Override
-    public final void playMineSet() {
+    public final void playPickup() {
         executor.submit(new PlayMediumSound(this));
     }
 
     @Override
     public final void playGun4() {
-        executor.submit(new PlayLoudSoundH(this));
+        executor.submit(new PlayEmiSound(this));
     }
 
     @Override
     public final void playGun9() {
-        executor.submit(new PlayLoudSoundG(this));
+        executor.submit(new PlayMineSetSound(this));
     }
 
     @Override
     public final void playNoise2() {
         // The isPlaying check runs on the calling thread; only the start itself is queued.
         if (!noisePlayer2.isPlaying()) {
-            executor.submit(new StartOThread(this));
+            executor.submit(new StartNoisePlayer2(this));
         }
     }
 
@@ -205,7 +205,7 @@ public class SoundManager implements Audio {
     @Override
     public final void playNoise1() {
         if (!noisePlayer1.isPlaying()) {
-            executor.submit(new StartNThread(this));
+            executor.submit(new StartNoisePlayer1(this));
         }
     }
 
@@ -224,7 +224,7 @@ public class SoundManager implements Audio {
     }
 
     @Override
-    public final void pauseNoiseFallback() {
+    public final void stopSlowdown() {
         if (noisePlayer2 != null && noisePlayer2.isPlaying()) {
             noisePlayer2.pause();
         }

@@ -26,7 +26,7 @@ public final class Projectile
 		xTarget = fXTarget;
 		yTarget = fYTarget;
 		kind=targetIndex;		
-		power=shotPower;		
+		angle=shotPower;		
 		// Kind 0 lives 45 ticks, kind 4 lives 25, and every other kind lives 6.
 		maxLife = kind==0?45:kind==4?25:6;		
 		timeLeft = maxLife;		
@@ -50,5 +50,5 @@ public final class Projectile
     public float maxLife;
     public float timeLeft;
 	public boolean fromPlayer;
-	public float power;
+	public float angle;
 }

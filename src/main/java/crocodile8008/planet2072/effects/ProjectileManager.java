@@ -41,9 +41,9 @@ public final class ProjectileManager {
      * truncated. For example, maxHp 10 and radius 5 leave 5 or 7.
      */
     private static void applyBlast(Entity survival, EffectSystem systemFX,Ship ship, List <Actor> actors, final Spark shot,Audio audio) {
-		if(PlanetGame.sfxEnabled && audio!=null) audio.playExplosion( 0.5f );				
+		if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.5f );				
         shot.active = false;									
-				systemFX.addDebrisBurst(0, PlanetGame.unitScale, shot.x, shot.y);				
+				systemFX.addDebrisBurst(0, PlanetGame.unit, shot.x, shot.y);				
 				systemFX.addTrail(shot.x, shot.y, 1.7f);		
 					for (final Actor actor : actors)
 					{
@@ -56,7 +56,7 @@ public final class ProjectileManager {
 	            					if(((Entity) actor).maxHp<=0){
 	            						((Entity) actor).alive = false;
 	    								((Entity) actor).visible = false;
-	            						systemFX.addDebrisBurst(0, PlanetGame.unitScale, ((Entity)actor).position[0], ((Entity)actor).position[1]);
+	            						systemFX.addDebrisBurst(0, PlanetGame.unit, ((Entity)actor).position[0], ((Entity)actor).position[1]);
 	            					systemFX.addTrail(((Entity)actor).position[0], ((Entity)actor).position[1], 1.4f);
 	            					// Each kill lowers ship.level by one.
 	            					ship.level--;
@@ -66,29 +66,29 @@ public final class ProjectileManager {
 				}
     }
 	
-    public synchronized void checkBlastHits(float x, float y,Entity survival, EffectSystem systemFX,Ship ship, List <Actor> actors, Audio audio)
+    public synchronized void checkEnemy(float x, float y,Entity survival, EffectSystem systemFX,Ship ship, List <Actor> actors, Audio audio)
     {
     	for(final Spark shot:blasts)
-	    	if (x > shot.x - PlanetGame.hitRadius && x < shot.x + PlanetGame.hitRadius)
-			if (y > shot.y - PlanetGame.hitRadius && y < shot.y + PlanetGame.hitRadius) {		
+	    	if (x > shot.x - PlanetGame.barWidth && x < shot.x + PlanetGame.barWidth)
+			if (y > shot.y - PlanetGame.barWidth && y < shot.y + PlanetGame.barWidth) {		
 				applyBlast(survival, systemFX, ship, actors, shot, audio);		
 			}
     	// Runs after the loop, because removing inside the for-each would throw.
     	removeInactiveBlasts();
     }
     
-    public synchronized void spawnSpark(float x, float y,EffectSystem systemFX)
+    public synchronized void placeMine(float x, float y,EffectSystem systemFX)
 	{    	
-        final Spark blast = new Spark(x, y, 200f, PlanetGame.unitScale * 1.8f);		
+        final Spark blast = new Spark(x, y, 200f, PlanetGame.unit * 1.8f);		
         blasts.add(blast);
-        systemFX.addTrail(x, y, Spark.lifeMs);
+        systemFX.addRing(x, y, Spark.lifeMs);
 	}
     
     /**
      * Order matters: move and resolve projectiles, drop dead ones, then detonate expired blasts
      * and drop inactive ones. Player shots damage actors, and blasts damage actors2.
      */
-    public synchronized void updateProjectiles(
+    public synchronized void update(
     		float dt,
     		float targetSize,
     		Cooldown cd,
@@ -113,14 +113,14 @@ public final class ProjectileManager {
 	    			projectile.alive = false;
 	    			if(projectile.kind ==0){
 	    				systemFX.addTrail(projectile.x, projectile.y, 1f);
-	    				if(PlanetGame.sfxEnabled && audio!=null) audio.playExplosion( 0.4f );
+	    				if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.4f );
 	    				
 	    			}
 	    			
 	    			// Kind 0 leaves the large burst and kind 1 the small one. Other kinds leave no
 	    			// debris.
-	    			if(PlanetGame.debrisEnabled && (projectile.kind ==0||projectile.kind ==1)) 
-	    					systemFX.addDebrisBurst(projectile.kind ==0?0:1, PlanetGame.unitScale, projectile.x, projectile.y);
+	    			if(PlanetGame.smoke && (projectile.kind ==0||projectile.kind ==1)) 
+	    					systemFX.addDebrisBurst(projectile.kind ==0?0:1, PlanetGame.unit, projectile.x, projectile.y);
 	    			
 	    			if(projectile.fromPlayer){
 	    				// Damages every living enemy within radius, so one shot can hit several.
@@ -133,21 +133,21 @@ public final class ProjectileManager {
          		                		if(enemy.maxHp<=0){
          		                			enemy.alive = false;
          		                			enemy.visible = false;	                								                			
-         		                				systemFX.addDebrisBurst(0, PlanetGame.unitScale, projectile.x, projectile.y);
+         		                				systemFX.addDebrisBurst(0, PlanetGame.unit, projectile.x, projectile.y);
          		                			systemFX.addTrail(projectile.x, projectile.y, 1.7f);
          		                			ship.level--;
-         		                			if(PlanetGame.sfxEnabled && audio!=null) audio.playExplosion( 0.9f );
+         		                			if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.9f );
          		                		}
          		                	}
 	    			}    			
 	    			if(!projectile.fromPlayer)	
 	    				if(projectile.x>ship.position[0]-projectile.radius && projectile.x<ship.position[0]+projectile.radius)
 	                		if(projectile.y>ship.position[1]+(targetSize/2f)-projectile.radius && projectile.y<ship.position[1]+(targetSize/2f)+projectile.radius){
-	    					cd.health -= projectile.damage;
+	    					cd.reset -= projectile.damage;
 	    					if(projectile.kind ==0) Gdx.input.vibrate( 50 );
 	    					else if(projectile.kind ==4){
 	                            cd.progress = 12;	    						
-	        					if(PlanetGame.sfxEnabled && audio!=null) audio.playHit();
+	        					if(PlanetGame.soundOn && audio!=null) audio.startNoise2();
 	    					}
 	    				}
 	        }
@@ -171,8 +171,8 @@ public final class ProjectileManager {
 			for(final Entity actor:actors) {
 			   	if(actor.size==Actor.smallSize) {	
 			   		if(actor.alive)
-						if(actor.position[0]>shot.x-PlanetGame.blastRadius && actor.position[0]<shot.x+PlanetGame.blastRadius)
-	                    	if(actor.position[1]>shot.y-PlanetGame.blastRadius && actor.position[1]<shot.y+PlanetGame.blastRadius) {									
+						if(actor.position[0]>shot.x-PlanetGame.reach && actor.position[0]<shot.x+PlanetGame.reach)
+	                    	if(actor.position[1]>shot.y-PlanetGame.reach && actor.position[1]<shot.y+PlanetGame.reach) {									
 						// The found actor is passed as survival, so it takes full damage and the
 						// rest take half. The break stops after the first actor.
 						applyBlast(actor, systemFX, ship, actors2, shot, audio);
@@ -191,9 +191,9 @@ public final class ProjectileManager {
      * Marks each living small or medium actor within 3 unitScale on both axes, for example 60 at
      * unitScale 20, and draws a bolt to it. Both bolt ends are shifted by half the screen width.
      */
-    public synchronized void triggerPulse(float x, float y, List <Actor> actors,EffectSystem systemFX)
+    public synchronized void fireVolley(float x, float y, List <Actor> actors,EffectSystem systemFX)
     {
-    	int radiusPulse=PlanetGame.unitScale*3;
+    	int radiusPulse=PlanetGame.unit*3;
     	systemFX.addPulse( x, y, 700L );
         for (final Actor actor : actors) 
         	if (actor.alive) if ((actor.size==Actor.smallSize||actor.size==Actor.mediumSize))
@@ -209,7 +209,7 @@ public final class ProjectileManager {
     /**
      * Distance is truncated to int and must be nonzero, since it divides the direction.
      */
-    public synchronized void fireProjectile(int damage, 
+    public synchronized void fire(int damage, 
     		int indexshoot,
     		int fRadius,
     		int shipx, 
@@ -242,7 +242,7 @@ public final class ProjectileManager {
 			p.y += p.ySpeed * p.speed * randomOffset;
 			
 			// The shard burst uses fRadius as its unitScale and starts at the advanced position.
-			if(PlanetGame.shardsEnabled && (indexshoot==0||indexshoot==1)) 
+			if(PlanetGame.explosions && (indexshoot==0||indexshoot==1)) 
 					systemFX.addShardBurst(indexshoot ==0?0:1, fRadius, p.x, p.y);
     }
 }

@@ -9,7 +9,7 @@ public final class FloatingText {
 	 * Counts down by each timeStep; the manager removes the text once this reaches zero or below.
 	 */
 	public float timeTillDie;
-	public int color;
+	public int kind;
 	
 	// vx and timeTillDie are accepted but not used; the lifetime is always 50
 	public FloatingText(String text, float x, float y, float vx, float vy, float timeTillDie, int color)
@@ -19,6 +19,6 @@ public final class FloatingText {
 		this.y = y;
 		this.speedY = vy;
 		this.timeTillDie = 50;
-		this.color = color;
+		this.kind = color;
 	}
 }

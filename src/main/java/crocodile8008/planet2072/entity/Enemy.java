@@ -159,13 +159,13 @@ public final class Enemy extends Entity {
 				evading = false;
 			}
 			// The ratios are clamped because they may be stored directly as sinAim and cosAim.
-			float sinB = -(float)(PlanetGame.centerOffset + mcx) / distance;
+			float sinB = -(float)(PlanetGame.gap + mcx) / distance;
 			if (sinB < -1) {
 				sinB = -1;
 			} else if (sinB > 1) {
 				sinB = 1;
 			}
-			float cosB = (float)(PlanetGame.centerOffset + mcy) / distance;
+			float cosB = (float)(PlanetGame.gap + mcy) / distance;
 			if (cosB < -1) {
 				cosB = -1;
 			} else if (cosB > 1) {
@@ -239,13 +239,13 @@ public final class Enemy extends Entity {
 			if (evading) {
 				evading = false;
 			}
-			float sinB = -(float)(PlanetGame.centerY + mcx) / distance;
+			float sinB = -(float)(PlanetGame.gap + mcx) / distance;
 			if (sinB < -1) {
 				sinB = -1;
 			} else if (sinB > 1) {
 				sinB = 1;
 			}
-			float cosB = (float)(mcy - PlanetGame.centerY) / distance;
+			float cosB = (float)(mcy - PlanetGame.gap) / distance;
 			if (cosB < -1) {
 				cosB = -1;
 			} else if (cosB > 1) {
@@ -307,7 +307,7 @@ public final class Enemy extends Entity {
 	 * Holding fire sweeps 5 degrees per call, while releasing jitters heading by -20 to 20. Every
 	 * call restarts the 500 ms fire delay.
 	 */
-	public final void setTriggered(boolean firePressed) {
+	public final void setBlocked(boolean firePressed) {
 		// each new press flips the sweep direction
 		if (!this.firePressed && firePressed) {
 			clockwise = !clockwise;
@@ -328,7 +328,7 @@ public final class Enemy extends Entity {
 	 * right toward 90 or 270, at 5 degrees per call. Each one blocks snapping in chase and
 	 * approach for 8 calls.
 	 */
-	public final void steer(boolean left, boolean right) {
+	public final void onCollision(boolean left, boolean right) {
 		if (left && right) {
 			fireCooldown = 10;
 		} else if (left && !right) {
@@ -385,7 +385,7 @@ public final class Enemy extends Entity {
 	/**
 	 * True only after strictly more than 500 ms since the last setTriggered.
 	 */
-	public final boolean isReadyToFire() {
+	public final boolean isBlocked() {
 		return lastShot + 500 < System.currentTimeMillis();
 	}
 

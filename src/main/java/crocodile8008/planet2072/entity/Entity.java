@@ -2,7 +2,7 @@ package crocodile8008.planet2072.entity;
 
 public abstract class Entity extends Actor {
 
-	public int type;
+	public int weapon;
 	public int radius;
 	public int timeout;
 	public int hp;
@@ -18,7 +18,7 @@ public abstract class Entity extends Actor {
 
 	public Entity(float x, float y, int type) {
 		super(x, y);
-		this.type = type;
+		this.weapon = type;
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public abstract class Entity extends Actor {
 	/**
 	 * Invulnerable for 5000 ms after markHit.
 	 */
-	public final boolean isInvulnerable() {
+	public final boolean isStunned() {
 		return lastHitTime + lifetime > System.currentTimeMillis();
 	}
 }

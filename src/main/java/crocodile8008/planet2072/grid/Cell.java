@@ -1,5 +1,9 @@
 package crocodile8008.planet2072.grid;
 
+import crocodile8008.planet2072.entity.Actor;
+import crocodile8008.planet2072.entity.Collider;
+import crocodile8008.planet2072.world.DecorItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,13 +11,13 @@ public final class Cell {
 	
 	public final int col;
 	public final int row;
-	public final int left;  
-	public final int top;
-	public final int right; 
-	public final int bottom;
-	public List enemies = new ArrayList();
-	public List bullets = new ArrayList();
-	public List links = new ArrayList();
+	public final int minX;  
+	public final int minY;
+	public final int maxX; 
+	public final int maxY;
+	public List<Collider> colliders = new ArrayList<Collider>();
+	public List<Actor> sprites = new ArrayList<Actor>();
+	public List<DecorItem> decor = new ArrayList<DecorItem>();
 	
 	/**
 	 * Bounds are in world units, and one cell spans chunkSize*cellSize. For example, 7*32=224, so
@@ -23,10 +27,10 @@ public final class Cell {
 		this.col = col;
 		this.row = row;
 		int size = chunkSize * cellSize;
-		this.left = (col * size); 
-		this.top = (row * size);
-		this.right = (left+ size);
-		this.bottom = (top + size);
+		this.minX = (col * size); 
+		this.minY = (row * size);
+		this.maxX = (minX+ size);
+		this.maxY = (minY + size);
 	}
 
 }

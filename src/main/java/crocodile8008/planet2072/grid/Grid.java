@@ -30,7 +30,7 @@ public final class Grid {
 	 * Returns the chunk holding (x,y) plus up to eight neighbours, or an empty list off the grid.
 	 * The list is reused, so the next call overwrites it.
 	 */
-	public final List neighborsAt(float x, float y, boolean TODO_whole_cell) {
+	public final List findCells(float x, float y, boolean TODO_whole_cell) {
 		cellList.clear();
 		int col = (int)(x / cellSize);
 		int row = (int)(y / cellSize);

@@ -3,13 +3,13 @@ package crocodile8008.planet2072.world;
 public final class Cooldown {
 
 	public int limit = 5;
-	public int count;
-	public int level;
+	public int shotCount;
+	public int barrels;
 	public int volley;
-	public int index;
+	public int holdCount;
 	public int reset;
 	public float scale;
-	public float weight;
+	public float turretAngle;
 	public long startTime;
 	public long delay = 1000;
 	public int value;
@@ -24,7 +24,7 @@ public final class Cooldown {
 		this.capacity = 500;
 		this.reset = capacity;
 		this.scale = scale;
-		this.level = 2;
+		this.barrels = 2;
 	}
 
 	public Cooldown() {
@@ -34,7 +34,7 @@ public final class Cooldown {
 	 * Ready once strictly more than delay ms have passed since startTime. With startTime still 0,
 	 * it is ready at once.
 	 */
-	public final boolean isReady() {
+	public final boolean canFire() {
 		return System.currentTimeMillis() - startTime > delay;
 	}
 

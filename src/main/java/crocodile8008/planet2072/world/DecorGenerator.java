@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class DecorGenerator {
 
-	public List decors = new ArrayList();
+	public List<DecorItem> decors = new ArrayList<DecorItem>();
 	
 	public DecorGenerator() {
 		

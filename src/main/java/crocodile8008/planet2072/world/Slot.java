@@ -6,7 +6,7 @@ package crocodile8008.planet2072.world;
 public final class Slot {
 
 	public crocodile8008.planet2072.entity.Vec2 offset;
-	public int row;
+	public int kind;
 	public int layer;
 	public int col;
 

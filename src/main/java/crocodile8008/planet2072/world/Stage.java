@@ -2,6 +2,11 @@ package crocodile8008.planet2072.world;
 
 import crocodile8008.planet2072.grid.Grid;
 import crocodile8008.planet2072.entity.Vec2;
+import crocodile8008.planet2072.entity.Actor;
+import crocodile8008.planet2072.entity.Bonus;
+import crocodile8008.planet2072.entity.Collider;
+import crocodile8008.planet2072.entity.Entity;
+import crocodile8008.planet2072.entity.Node;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -9,14 +14,14 @@ import java.util.Set;
 
 public final class Stage {
 	
-	public float[] bounds = new float[2];
+	public float[] boundsSpawnsXY = new float[2];
 	public Grid grid;
-	public ArrayList enemies;
-	public ArrayList bullets;
-	public ArrayList pickups;
-	public ArrayList effects;
-	public ArrayList hits;
-	public Set visited;
+	public ArrayList<Collider> enemies;
+	public ArrayList<Entity> bullets;
+	public ArrayList<Actor> pickups;
+	public ArrayList<Bonus> effects;
+	public ArrayList<Node> hits;
+	public Set<Collider> visited;
 	public Vec2 origin;
 	public int width;
 	public int height;

@@ -1,0 +1,46 @@
+package crocodile8008.planet2072.sound;
+
+/**
+ * The sounds the game asks for. The game checks PlanetGame.soundOn before each call, so an
+ * implementation plays whatever it is asked; setSoundEnabled(false) silences what is playing.
+ */
+public interface Audio {
+
+    void playEnemyShot();
+
+    void playCannon(float volume);
+
+    void setSoundEnabled(boolean soundEnabled);
+
+    void playGunFire();
+
+    void playDestruction(float vol);
+
+    void playMotor();
+
+    void playExplosion(float vol);
+
+    void playPickup();
+
+    void playGun4();
+
+    void playGun9();
+
+    void playNoise2();
+
+    void pauseNoise2();
+
+    void playNoise1();
+
+    void pauseNoise1();
+
+    void startNoise2();
+
+    void stopSlowdown();
+
+    void ensureMusicPlaying();
+
+    void stopMusic();
+
+    void playSelect();
+}

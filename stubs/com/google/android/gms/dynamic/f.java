@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' delegate-created listener (dynamic.f, as the first commit's
+// dynamic/i implements it): a(delegate) is told when the delegate exists.
+package com.google.android.gms.dynamic;
+
+interface f {
+    void a(LifecycleDelegate delegate);
+}
