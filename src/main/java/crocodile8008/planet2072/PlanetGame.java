@@ -1271,7 +1271,7 @@ public final class PlanetGame extends ApplicationAdapter {
 					aimAngle += 360f;
 				}
 
-				final float turretAngle = aimAngle + 180f;
+				final float turretAngle = aimAngle;
 
 				session.pilot.fire(session.cooldown.holdCount, session.cooldown.phase, tileSize, (int) session.velocity[0] + shiftX,
 						(int) (session.velocity[1] + screenHeight / 2f) + shiftY, shiftX + (int) entity.position[0],
