@@ -180,6 +180,32 @@ public class GamePlayTest {
     }
 
     @Test
+    public void menuSettingsAndGodModeChangeThePlay() throws Exception {
+        PlanetGame.debug = true;
+        PlanetGame.playerRadius = 10;
+        PlanetGame.smoke = PlanetGame.explosions = false;
+        try {
+            start(1, 480, 320, false);
+            assertEquals(10, g.session.track.points.length);
+            Entity u = g.session.stage.bullets.get(0);
+            near(u, 70, 0);
+            u.maxHp = 1000;
+            g.session.cooldown.startTime = 0;
+            drive(10);
+            frames(1);
+            input().touchUp(0, 0, 0, 0);
+            for (int i = 0; i < 20 && u.maxHp == 1000; i++) frames(1);
+            assertEquals(1000 - 20 * 2, u.maxHp);
+            assertTrue(g.session.sensor.shardBursts.isEmpty());
+            assertTrue(g.session.sensor.debrisBursts.isEmpty());
+        } finally {
+            PlanetGame.debug = false;
+            PlanetGame.playerRadius = 65;
+            PlanetGame.smoke = PlanetGame.explosions = true;
+        }
+    }
+
+    @Test
     public void destroyingTheLastUnitWins() throws Exception {
         start(1, 480, 320, false);
         for (Entity u : g.session.stage.bullets) {
