@@ -3,6 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -16,6 +17,8 @@ public final class AdView extends TextView {
     public AdView(Context context) {
         super(context);
         setText("Ad");
+        setTextColor(Color.WHITE);
+        setBackgroundColor(Color.DKGRAY);
         setGravity(Gravity.CENTER);
     }
 
