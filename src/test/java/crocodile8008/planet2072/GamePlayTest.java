@@ -100,6 +100,15 @@ public class GamePlayTest {
         a.position[1] = g.session.position[1] + PlanetGame.screenHeight / 2f + dy;
     }
 
+    /** Puts a unit in range right of the player and lets the tank fire at it. */
+    void fireAt(Entity u) {
+        near(u, 70, 0);
+        g.session.cooldown.startTime = 0;
+        drive(10);
+        frames(1);
+        input().touchUp(0, 0, 0, 0);
+    }
+
     @After
     public void end() throws Exception {
         PlanetGame.running = false;
@@ -188,12 +197,8 @@ public class GamePlayTest {
             start(1, 480, 320, false);
             assertEquals(10, g.session.track.points.length);
             Entity u = g.session.stage.bullets.get(0);
-            near(u, 70, 0);
             u.maxHp = 1000;
-            g.session.cooldown.startTime = 0;
-            drive(10);
-            frames(1);
-            input().touchUp(0, 0, 0, 0);
+            fireAt(u);
             for (int i = 0; i < 20 && u.maxHp == 1000; i++) frames(1);
             assertEquals(1000 - 20 * 2, u.maxHp);
             assertTrue(g.session.sensor.shardBursts.isEmpty());
@@ -210,12 +215,8 @@ public class GamePlayTest {
         start(1, 480, 320, false);
         for (Entity u : g.session.stage.bullets) {
             assertEquals(0, g.gameOverState);
-            near(u, 70, 0);
             u.maxHp = 2;
-            g.session.cooldown.startTime = 0;
-            drive(10);
-            frames(1);
-            input().touchUp(0, 0, 0, 0);
+            fireAt(u);
             for (int i = 0; i < 20 && u.alive; i++) frames(1);
             assertFalse(u.alive);
         }
