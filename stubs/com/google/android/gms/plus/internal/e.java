@@ -9,18 +9,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class e implements Api.a {
-    final Context context;
-    final Looper looper;
-    final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
-    final GoogleApiClient.OnConnectionFailedListener connectionFailedListener;
-    final h session;
-
     public e(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
             GoogleApiClient.OnConnectionFailedListener connectionFailedListener, h session) {
-        this.context = context;
-        this.looper = looper;
-        this.connectionCallbacks = connectionCallbacks;
-        this.connectionFailedListener = connectionFailedListener;
-        this.session = session;
     }
 }
