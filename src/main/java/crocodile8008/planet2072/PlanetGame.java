@@ -480,10 +480,10 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		camera.update();
 
-		lights = new RayHandler(world);
-		lights.setShadows(true);
+		RayHandler.setGammaCorrection(true);
+		RayHandler.useDiffuseLight(true);
 
-		lights.setBlur(true);
+		lights = new RayHandler(world);
 
 		lights.setAmbientLight(0.6f,0.6f,0.6f,0.5f);
 		lights.setBlurNum(3);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import box2dLight.RayHandler;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -416,6 +417,7 @@ public class GamePlayTest {
         for (int[] size : new int[][] {{480, 320}, {320, 480}}) {
             int w = size[0], h = size[1];
             start(5, w, h, false);
+            assertTrue(RayHandler.isDiffuse);
             PlanetGame.showFps = true;
             near(g.session.stage.bullets.get(0), 60, 0);
             g.session.cooldown.volley = 1;
