@@ -304,7 +304,7 @@ public class GamePlayTest {
         assertEquals(10 * n[0], cd.value);
         assertEquals(300 + 50 * n[1] + 1, cd.reset);
         assertEquals(3 + n[2], cd.burst);
-        assertEquals(n[3], cd.volley);
+        assertEquals(2 + n[3], cd.volley);
     }
 
     @Test
@@ -348,6 +348,7 @@ public class GamePlayTest {
         start(1, 480, 320, false);
         Enemy unit = (Enemy) g.session.stage.bullets.get(2);
         near(unit, 80, 0);
+        g.session.cooldown.volley = 0;
         tap(10, 320 - 5.5f * PlanetGame.unit);
         frames(1);
         assertEquals(0, g.session.sensor.pulses.size());

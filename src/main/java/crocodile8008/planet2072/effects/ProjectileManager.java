@@ -165,8 +165,7 @@ public final class ProjectileManager {
 	
 	for(final Spark shot:blasts)
 	{
-		// A blast is marked dead whether or not anything was in range. Only applyBlast clears
-		// active.
+		// An expired blast is marked dead and cleared whether or not anything was in range.
 		if(shot.active) if (shot.isExpired()) {
 			for(final Entity actor:actors) {
 			   	if(actor.size==Actor.smallSize) {	
@@ -181,6 +180,7 @@ public final class ProjectileManager {
 			   	}
 			}
 			shot.dead=true;
+			shot.active=false;
 		}
 	}
 	

@@ -20,6 +20,9 @@ public final class Cooldown {
 	public int step;
 
 	public Cooldown(int limit, int index, float scale, int volley) {
+		this.limit = limit;
+		this.holdCount = index;
+		this.volley = volley;
 		this.value = 0;
 		this.capacity = 500;
 		this.reset = capacity;

@@ -75,8 +75,7 @@ public class ProjectileManagerTest {
         }
         assertEquals(0, away.maxHp);
         assertEquals(0, ship.level);
-        assertEquals(1, pm.blasts.size());
-        assertTrue(pm.blasts.get(0).dead);
+        assertTrue(pm.blasts.isEmpty());
     }
 
     @Test
