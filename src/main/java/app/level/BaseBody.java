@@ -76,7 +76,7 @@ public abstract class BaseBody implements Disposable {
     abstract void updateMesh();
     public abstract void setWidth(float width);
     public final void setColor(float red, float green, float blue, float alpha){
-        _color.set(1f, 1f, 1f, 1f);
+        _color.set(red, green, blue, alpha);
         colorBits = _color.toFloatBits();
     }
     void setSegments (int s) {
@@ -98,7 +98,7 @@ public abstract class BaseBody implements Disposable {
     abstract void buildMesh();
 
     public final void resetTimer(float seconds){
-        timer = 0;
+        timer = seconds;
     }
 
     @Override

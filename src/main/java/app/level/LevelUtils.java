@@ -481,7 +481,7 @@ public class LevelUtils {
 	public static boolean resolveConnectionError(Activity context, GoogleApiClient apiClient, ConnectionResult result, int requestCode, String fallbackErrorMessage) {
 		if (result.hasResolution()) {
 			try {
-				result.startResolutionForResult(context, 9001);
+				result.startResolutionForResult(context, requestCode);
 				return true;
 			} catch (IntentSender.SendIntentException e) {
 				// The intent could not be sent: attempt to connect again

@@ -536,6 +536,7 @@ public final class PlanetGame extends ApplicationAdapter {
 							"АБВГДЕЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯABCDEFGHIJKLMNOPQRSTUVWXYZ" + //
 							"0123456789][_!$%#@|\\/?-+=()*&.;:,{}\"´`'<>", false);
 			font.setColor(Color.valueOf("ffffff"));
+			generator.dispose();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// Any failure in FreeType generation falls back to the default bitmap font, so font is
@@ -2083,7 +2084,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	}
 
 	public final void setPaused(boolean flag) {
-		this.paused = true;
+		this.paused = flag;
 	}
 
 	/** draws the visited obstacles and the blinking player marker over 70% of the screen **/

@@ -41,13 +41,13 @@ final class SnapshotOpenCallback implements ResultCallback {
             activity.pendingSavedLevel = loadedData == null || loadedData.length == 0 ? 0 : (int) loadedData[0];
             final int localLevel = ActivityStart.loadLocalLevel();
             // A higher cloud level is adopted locally and shown. A lower one gets overwritten with
-            // the local level. Equal levels change nothing.
+            // the local level, unless the contents could not be read. Equal levels change nothing.
             if (activity.pendingSavedLevel > localLevel) {
                 activity.saveLocalLevel(activity.pendingSavedLevel);
                 activity.showLevel(activity.pendingSavedLevel);
                 activity.levelAdapter.unlockedCount = activity.pendingSavedLevel;
                 activity.levelAdapter.notifyDataSetChanged();
-            } else if (activity.pendingSavedLevel < localLevel) {
+            } else if (activity.pendingSavedLevel < localLevel && activity.pendingSavedLevel != -1) {
                 activity.savedGamesUpdate(localLevel);
             }
 

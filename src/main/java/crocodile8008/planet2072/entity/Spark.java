@@ -21,7 +21,7 @@ public final class Spark {
 		this.active = true;
 		this.x = x;
 		this.y = y;
-		this.radius = 200;
+		this.radius = radius;
 		this.speed = speed;
 		born = System.currentTimeMillis();
 	}

@@ -38,7 +38,7 @@ public final class Stage {
 		this.pickups = pickups;
 		this.bullets = bullets;
 		this.effects = effects;
-		this.grid = null;
+		this.grid = grid;
 		this.hits = new ArrayList();
 		this.visited = new HashSet();
 	}

@@ -27,7 +27,7 @@ public final class LevelItem {
 	public LevelItem(String name, String description, int terrain, int kind) {
 		this.name = name;
 		this.description = description;
-        this.terrain = TERRAIN_GRASS;
-        this.kind = KIND_FREE_FIGHT;
+        this.terrain = terrain;
+        this.kind = kind;
 	}
 }
