@@ -345,9 +345,12 @@ public class LevelUtils {
 		System.out.println("Lvl from bitmap  simpleObjects: "+ actors.size());
 		System.out.println("Lvl from bitmap  decor: "+ decorGenerator.decors.size());
 		System.out.println("Lvl from bitmap  portalsReady: "+ hits.size());
-		System.out.println("Lvl from bitmap  sod.selfXYAbsolute[0]: "+ stage.boundsSpawnsXY[0] +" / "+ stage.boundsSpawnsXY[0]);
+		System.out.println("Lvl from bitmap  sod.selfXYAbsolute[0]: "+ stage.boundsSpawnsXY[0] +" / "+ stage.boundsSpawnsXY[1]);
 		// Portals still waiting for a partner are dropped here and never reach the stage.
 		nodes.clear();
+		shape.dispose();
+		pixmap.dispose();
+		texture.dispose();
 		return stage;
 	}
 
@@ -459,6 +462,7 @@ public class LevelUtils {
 			c.body = physicWorld.createBody(bodyDef);
 			c.body.createFixture(fixtureDef);
 		}
+		shape.dispose();
 	}
 
 	public static void setIntPref(String tag, int value) {

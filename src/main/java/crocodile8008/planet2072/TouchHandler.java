@@ -31,7 +31,7 @@ final class TouchHandler implements InputProcessor {
 		// libGDX touch y grows downward, so subtracting it from screenHeight puts it on the same
 		// axis as playerPosition[1].
 		int dy = (int) (PlanetGame.screenHeight - handler.touchY - handler.game.playerPosition[1]);
-		int length = (int) Math.sqrt(dx * dx + dy * dy);
+		int length = Math.max(1, (int) Math.sqrt(dx * dx + dy * dy));
 		handler.dirX = (float) dx / length;
 		handler.dirY = (float) dy / length;
 		// 57.296 converts radians to degrees. Touches right of the player give 0 to 180, and left

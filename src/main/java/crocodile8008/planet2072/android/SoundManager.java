@@ -154,7 +154,7 @@ public class SoundManager implements Audio {
     @Override
     public final void playDestruction(float vol) {
 
-        executor.submit(new SoundPlayTask(this, 1.0f));
+        executor.submit(new SoundPlayTask(this, vol));
     }
 
     @Override
