@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import crocodile8008.planet2072.GameStrings;
 import crocodile8008.planet2072.world.Ship;
 
-/** Jobs 2, 5, 6: the level grid, resume of the kept game and the level result. */
+/** The level grid, resume of the kept game and the level result. */
 public class MenuLevelGridTest extends MenuCase {
 
     private String cellText(int pos, int id) {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import crocodile8008.planet2072.PlanetGame;
 
-/** Jobs 3 and 10: the settings panel, read back on the next start, and the select sound. */
+/** The settings panel, read back on the next start, and the select sound. */
 public class MenuSettingsTest extends MenuCase {
 
     private static void touch(SeekBar bar, int action, float at) {

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import crocodile8008.planet2072.PlanetGame;
 
-/** Jobs 1, 4, 8, 9: the menu's start, back/exit, rate prompt and god mode. */
+/** The menu's start, back/exit, rate prompt and god mode. */
 public class MenuStartTest extends MenuCase {
 
     @Test

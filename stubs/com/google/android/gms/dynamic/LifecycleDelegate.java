@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' LifecycleDelegate (dynamic): the lifecycle calls that the
-// first commit's dynamic/j, k, l, n, o pass on to it.
+// Stand-in for Google Play services' LifecycleDelegate (dynamic): the lifecycle calls that
+// dynamic/j, k, l, n, o pass on to it.
 package com.google.android.gms.dynamic;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' deferred lifecycle host (dynamic.a, named a_2 by the first
-// commit's dynamic/i, j, k, l, n, o): the delegate once it exists (a), the saved state (b) and the
+// Stand-in for Google Play services' deferred lifecycle host (dynamic.a, named a_2 by
+// dynamic/i, j, k, l, n, o): the delegate once it exists (a), the saved state (b) and the
 // lifecycle actions queued until the delegate exists (c).
 package com.google.android.gms.dynamic;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' delegate-created listener (dynamic.f, as the first commit's
+// Stand-in for Google Play services' delegate-created listener (dynamic.f, as
 // dynamic/i implements it): a(delegate) is told when the delegate exists.
 package com.google.android.gms.dynamic;
 
