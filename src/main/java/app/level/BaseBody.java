@@ -2,7 +2,6 @@ package app.level;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
@@ -48,7 +47,6 @@ public abstract class BaseBody implements Disposable {
     protected Scene owner;
 
     public BaseBody(Scene owner, int segmentCount, Color color, float width, float weight) {
-        new Vector2();
         this.owner = owner;
         owner.bodies.add(this);
         setSegments(segmentCount);

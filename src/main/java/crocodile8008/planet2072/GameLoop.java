@@ -16,10 +16,6 @@ final class GameLoop extends Thread {
 	    this.game = game;
     }
 
-	GameLoop(PlanetGame game, byte unused) {
-	    this(game);
-	}
-	
 	@Override
 	public final void run() {
         while (PlanetGame.running) {
@@ -37,14 +33,14 @@ final class GameLoop extends Thread {
 
                     if (game.inputHandler.isSwipeGesture()) {
                     	game.updatePlayer(timeScale, true);
-                    	game.interactiveSreen(false, true);
+                    	game.updateVisibility(false, true);
                         swipeAction = true;
                     }
 
                     if (!swipeAction) {
                         // Без свайпа - только на каждом втором кадре
                         if (frameCount % 2 == 0) {
-                            game.interactiveSreen(true, true);
+                            game.updateVisibility(true, true);
                         }
                     }
                     
@@ -55,7 +51,7 @@ final class GameLoop extends Thread {
                         game.climbTimer--;
 
                         game.updatePlayer(0, true);
-                        game.interactiveSreen(false, false);
+                        game.updateVisibility(false, false);
 
                         game.updateWorld(0, true);
                     }

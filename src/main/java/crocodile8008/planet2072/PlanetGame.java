@@ -237,15 +237,13 @@ public final class PlanetGame extends ApplicationAdapter {
     private int endDelayMax = 100;
     public int level = 1;
 
-	public static int getOne() {
+	public static int getVersion() {
 		return 1;
 	}
 
 	@Override
 	public final void create () {
 		running = true;
-
-		new Object();
 
 		startTime = System.currentTimeMillis();
 
@@ -506,14 +504,14 @@ public final class PlanetGame extends ApplicationAdapter {
 		/** center camera around player **/
 		this.updatePlayer(1, false);
 
-		interactiveSreen(false, false);
+		updateVisibility(false, false);
 
 		drawUnits(true, session.velocity);
 
 		/** refresh collision boundaries **/
 		this.updatePlayer(1, false);
 
-		interactiveSreen(false, false);
+		updateVisibility(false, false);
 
 		/** load initial collision detection **/
 		this.refreshSpatialCache();
@@ -607,7 +605,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 
 	/** updates visibility of units by casting a ray from the player through the colliders */
-	final void interactiveSreen(final boolean resetTiming, final boolean showLoot) {
+	final void updateVisibility(final boolean resetTiming, final boolean showLoot) {
 		final int offsetX = barWidth;
 
 		final int offsetY = bestRayTracing ? pickupSize : halfSize;
@@ -1048,7 +1046,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		}
 
 		if (UPDATE_JOYSTICK) {
-			TouchHandler.access$1800(inputHandler);
+			TouchHandler.updateDirection(inputHandler);
 		}
 
 		session.speed = inputHandler.angle;

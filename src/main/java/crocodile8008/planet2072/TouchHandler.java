@@ -21,12 +21,8 @@ final class TouchHandler implements InputProcessor {
        this.game = game;
 	}
 
-	TouchHandler(PlanetGame game, byte unused) {
-		this(game);
-	}
-
 	// Направление и угол от позиции игрока к точке касания
-	static void access$1800(TouchHandler handler) {
+	static void updateDirection(TouchHandler handler) {
 		int dx = handler.touchX - handler.game.playerPosition[0];
 		// libGDX touch y grows downward, so subtracting it from screenHeight puts it on the same
 		// axis as playerPosition[1].

@@ -61,15 +61,15 @@ public class GamePlayTest {
             g.refreshSpatialCache();
             if (g.inputHandler.isSwipeGesture()) {
                 g.updatePlayer(1, true);
-                g.interactiveSreen(false, true);
+                g.updateVisibility(false, true);
             } else if (frame % 2 == 0) {
-                g.interactiveSreen(true, true);
+                g.updateVisibility(true, true);
             }
             g.updateWorld(1, true);
             if (g.climbTimer > 0) {
                 g.climbTimer--;
                 g.updatePlayer(0, true);
-                g.interactiveSreen(false, false);
+                g.updateVisibility(false, false);
                 g.updateWorld(0, true);
             }
         }

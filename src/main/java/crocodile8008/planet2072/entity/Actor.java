@@ -28,7 +28,7 @@ public abstract class Actor {
 		this.position[0] = x;
 		this.position[1] = y;
 		this.alive = true;
-		PlanetGame.getOne();
+		PlanetGame.getVersion();
 		this.score = 0;
 	}
 	
