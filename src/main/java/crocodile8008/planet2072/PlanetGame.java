@@ -633,7 +633,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			final boolean ready = container.size == 0;
 
 			// Only on-screen units of medium size or larger skip this rough test. A unit outside
-			// the padded screen rectangle is hidden, and an Enemy gets lastHit stamped when it
+			// the padded screen rectangle is hidden, and an Enemy gets lastSeen stamped when it
 			// goes from visible to hidden.
 			if (!isMiddle || !this.isOnScreen(posX, posY)) {
 				final float distX = container.edgeDistance(session.velocity[0], screenWidth);
@@ -647,7 +647,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				if (!flag) {
 					if (container.visible) {
 						if (container instanceof Enemy) {
-							((Enemy) container).lastHit = System.currentTimeMillis();
+							((Enemy) container).lastSeen = System.currentTimeMillis();
 						}
 
 						container.visible = false;
@@ -658,14 +658,14 @@ public final class PlanetGame extends ApplicationAdapter {
 
 			// bonuses are checked only every second pass unless the player just moved through a portal
 			if (ready) {
-				container.score = container.score + 1;
+				container.passCount = container.passCount + 1;
 				// Counter-driven skip for size-0 actors: they are tested on every second pass, or
 				// on every pass while climbTimer is running.
-				if (!(container.score > 1 || this.climbTimer > 0)) {
+				if (!(container.passCount > 1 || this.climbTimer > 0)) {
 					continue;
 				}
 
-				container.score = 0;
+				container.passCount = 0;
 			}
 
 			//________ scan collisions
@@ -711,7 +711,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			final boolean check = !collision;
 
 			if (!check && container.visible && container instanceof Enemy) {
-				((Enemy) container).lastHit = System.currentTimeMillis();
+				((Enemy) container).lastSeen = System.currentTimeMillis();
 			}
 
 			container.visible = check;
@@ -1192,18 +1192,18 @@ public final class PlanetGame extends ApplicationAdapter {
 
 				if (actor.size == Actor.mediumSize) {
 					enemy = (Enemy) actor;
-					enemy.dt = angle;
+					enemy.turretAngle = angle;
 				} else {
 					enemy = null;
 				}
 
 				if (ready && (actor.size < Actor.mediumSize || actor.visible)) {
-					entity.update(angle);
+					entity.aim(angle);
 
 					// Weapon 3 damages the player at once and draws a bolt. The other weapons
 					// spawn projectiles.
 					if (entity.weapon != 3) {
-						session.pilot.fire(entity.shots, entity.weapon, tileSize, (int) actor.position[0], (int) actor.position[1], (int) session.velocity[0],
+						session.pilot.fire(entity.damage, entity.weapon, tileSize, (int) actor.position[0], (int) actor.position[1], (int) session.velocity[0],
 								(int) (session.velocity[1] + screenHeight / 2f), angle, session.sensor, false);
 
 						if (PlanetGame.soundOn && audio != null) {
@@ -1226,7 +1226,7 @@ public final class PlanetGame extends ApplicationAdapter {
 						}
 					} else {
 						// beam weapon hits the player directly
-						session.cooldown.reset -= entity.shots;
+						session.cooldown.reset -= entity.damage;
 						session.sensor.addBolt(actor.position[0] + screenWidth / 2f, actor.position[1], session.velocity[0] + screenWidth / 2f, session.velocity[1] + screenHeight / 2f);
 						flash = 15f;
 
@@ -1286,14 +1286,14 @@ public final class PlanetGame extends ApplicationAdapter {
 			//=== enemy movement
 			final boolean movable = entity.alive && actor.size == Actor.mediumSize && !stunned;
 			final boolean visible = actor.visible;
-			final boolean awakeNear = actor.isDead() && isOnScreen(posX, posY);
+			final boolean awakeNear = actor.isAwake() && isOnScreen(posX, posY);
 
 			if (movable && (visible || awakeNear) && climbTimer <= 0) {
 				final Enemy enemy = (Enemy) actor;
 
 				// Out of attack range, the turret turns back to the hull heading.
 				if (distance > entity.radius) {
-					enemy.dt = enemy.heading;
+					enemy.turretAngle = enemy.heading;
 				}
 
 				final Cell oldCell = session.stage.grid.cells[enemy.tile[0]][enemy.tile[1]];
@@ -1304,7 +1304,7 @@ public final class PlanetGame extends ApplicationAdapter {
 					} else if (enemy.variant == 2) {
 						enemy.chase(distanceX, distanceY, distance);
 					}
-				} else if (enemy.isBlocked()) {
+				} else if (enemy.isTurnDue()) {
 					enemy.setBlocked(false);
 				}
 
@@ -1649,30 +1649,30 @@ public final class PlanetGame extends ApplicationAdapter {
 
 					switch (enemy.kind) {
 						case 1:
-							// Hull is rotated by heading and the top by dt. Kind 2 is drawn at
+							// Hull is rotated by heading and the top by turretAngle. Kind 2 is drawn at
 							// full tile size, the others at shipSize.
 							batch.draw(enemy1, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.heading, 0, 0, enemy1.getWidth(), enemy1.getHeight(), false, false);
-							batch.draw(enemy1Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.dt, 0, 0, enemy1Top.getWidth(), enemy1Top.getHeight(), false, false);
+							batch.draw(enemy1Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.turretAngle, 0, 0, enemy1Top.getWidth(), enemy1Top.getHeight(), false, false);
 							break;
 
 						case 2:
 							batch.draw(enemy2, px - halfSize, py - halfSize, halfSize, halfSize, tileSize, tileSize, 1f, 1f, 90 - enemy.heading, 0, 0, enemy2.getWidth(), enemy2.getHeight(), false, false);
-							batch.draw(enemy2Top, px - halfSize, py - halfSize, halfSize, halfSize, tileSize, tileSize, 1f, 1f, 90 - enemy.dt, 0, 0, enemy2Top.getWidth(), enemy2Top.getHeight(), false, false);
+							batch.draw(enemy2Top, px - halfSize, py - halfSize, halfSize, halfSize, tileSize, tileSize, 1f, 1f, 90 - enemy.turretAngle, 0, 0, enemy2Top.getWidth(), enemy2Top.getHeight(), false, false);
 							break;
 
 						case 3:
 							batch.draw(enemy3, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.heading, 0, 0, enemy3.getWidth(), enemy3.getHeight(), false, false);
-							batch.draw(enemy3Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.dt, 0, 0, enemy3Top.getWidth(), enemy3Top.getHeight(), false, false);
+							batch.draw(enemy3Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.turretAngle, 0, 0, enemy3Top.getWidth(), enemy3Top.getHeight(), false, false);
 							break;
 
 						case 4:
 							batch.draw(enemy4, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.heading, 0, 0, enemy4.getWidth(), enemy4.getHeight(), false, false);
-							batch.draw(enemy4Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.dt, 0, 0, enemy4Top.getWidth(), enemy4Top.getHeight(), false, false);
+							batch.draw(enemy4Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.turretAngle, 0, 0, enemy4Top.getWidth(), enemy4Top.getHeight(), false, false);
 							break;
 
 						case 5:
 							batch.draw(enemy5, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.heading, 0, 0, enemy5.getWidth(), enemy5.getHeight(), false, false);
-							batch.draw(enemy5Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.dt, 0, 0, enemy5Top.getWidth(), enemy5Top.getHeight(), false, false);
+							batch.draw(enemy5Top, drawX, drawY, shipSize/2, shipSize/2, shipSize, shipSize, 1f, 1f, 90 - enemy.turretAngle, 0, 0, enemy5Top.getWidth(), enemy5Top.getHeight(), false, false);
 							break;
 
 						default:

@@ -200,7 +200,7 @@ public final class ProjectileManager {
         	{
         		if(actor.position[0]>x-radiusPulse && actor.position[0]<x+radiusPulse)
         			if(actor.position[1]>y-radiusPulse && actor.position[1]<y+radiusPulse){		
-        			((Entity) actor).markHit();									
+        			((Entity) actor).stun();									
 					systemFX.addBolt(PlanetGame.screenWidth/2f+x, y, PlanetGame.screenWidth/2f+actor.position[0], actor.position[1]);
         		}
         	}

@@ -14,7 +14,7 @@ public abstract class Actor {
 	public float[] position = new float[2];
 	public boolean alive;
 	public boolean visible;
-	public int score;
+	public int passCount;
 	public int size;
 	public int tile[] = new int[2];
 
@@ -29,10 +29,10 @@ public abstract class Actor {
 		this.position[1] = y;
 		this.alive = true;
 		PlanetGame.getVersion();
-		this.score = 0;
+		this.passCount = 0;
 	}
 	
-	public boolean isDead() {
+	public boolean isAwake() {
 		return false;
 	}
 

@@ -6,16 +6,16 @@ import crocodile8008.planet2072.PlanetGame;
 
 public final class Enemy extends Entity {
 
-	public float dt;
-	public long lastHit;
+	public float turretAngle;
+	public long lastSeen;
 
 	public int kind;
 	public float range;
 	public int variant;
 
 	private boolean clockwise;
-	private boolean firePressed;
-	private long lastShot;
+	private boolean blocked;
+	private long lastTurn;
 
 	public float heading;
 	private int fireCooldown;
@@ -34,7 +34,7 @@ public final class Enemy extends Entity {
 		this.size = Actor.mediumSize;
 		switch (kind) {
 		case 1:
-			shots = 1;
+			damage = 1;
 			timeout = 120;
 			hp = 110;
 			radius = sz * 3;
@@ -43,7 +43,7 @@ public final class Enemy extends Entity {
 			range = sz * 7;
 			break;
 		case 2:
-			shots = 4;
+			damage = 4;
 			timeout = 80;
 			hp = 60;
 			radius = sz << 1;
@@ -52,7 +52,7 @@ public final class Enemy extends Entity {
 			range = sz << 2;
 			break;
 		case 3:
-			shots = 2;
+			damage = 2;
 			timeout = 90;
 			hp = 160;
 			radius = (int)(sz * 2.5f);
@@ -61,7 +61,7 @@ public final class Enemy extends Entity {
 			range = sz * 6;
 			break;
 		case 4:
-			shots = 20;
+			damage = 20;
 			timeout = 2*1000;
 			hp = 200;
 			radius = (int)(sz * 3.5f);
@@ -70,7 +70,7 @@ public final class Enemy extends Entity {
 			range = sz * 6;
 			break;
 		case 5:
-			shots = 70;
+			damage = 70;
 			timeout = 3 * 1000;
 			hp = 300;
 			radius = (int)(sz * 4.0f);
@@ -81,7 +81,7 @@ public final class Enemy extends Entity {
 		}
 		scale *= .75f;
 		maxHp = hp;
-		dt = 20;
+		turretAngle = 20;
 		heading = 20;
 	}
 
@@ -122,8 +122,8 @@ public final class Enemy extends Entity {
 	}
 
 	@Override
-	public final boolean isDead() {
-		return lastHit + 5000 > System.currentTimeMillis();
+	public final boolean isAwake() {
+		return lastSeen + 5000 > System.currentTimeMillis();
 	}
 	
 	/**
@@ -138,9 +138,9 @@ public final class Enemy extends Entity {
 	}
 
 	@Override
-	public final void update(float dt) {
-		super.update(dt);
-		this.dt = dt;
+	public final void aim(float angle) {
+		super.aim(angle);
+		this.turretAngle = angle;
 	}
 
 	/**
@@ -304,34 +304,34 @@ public final class Enemy extends Entity {
 	}
 
 	/**
-	 * Holding fire sweeps 5 degrees per call, while releasing jitters heading by -20 to 20. Every
-	 * call restarts the 500 ms fire delay.
+	 * While blocked, each call sweeps 5 degrees; otherwise it jitters heading by -20 to 20. Every
+	 * call restarts the 500 ms turn delay.
 	 */
-	public final void setBlocked(boolean firePressed) {
-		// each new press flips the sweep direction
-		if (!this.firePressed && firePressed) {
+	public final void setBlocked(boolean blocked) {
+		// each new block flips the sweep direction
+		if (!this.blocked && blocked) {
 			clockwise = !clockwise;
 		}
-		this.firePressed = firePressed;
-		if (firePressed) {
+		this.blocked = blocked;
+		if (blocked) {
 			heading += clockwise ? 5 : -5;
 		} else {
 			heading += MathUtils.random(40) - 20;
 		}
 		sinAim = (float)Math.sin(Math.toRadians(heading));
 		cosAim = (float)Math.cos(Math.toRadians(heading));
-		lastShot = System.currentTimeMillis();
+		lastTurn = System.currentTimeMillis();
 	}
 
 	/**
-	 * Both keys set fireCooldown to 10 calls without turning. Left eases heading toward 0 or 180,
-	 * right toward 90 or 270, at 5 degrees per call. Each one blocks snapping in chase and
+	 * Blocked on both axes sets fireCooldown to 10 calls without turning. Blocked on x eases heading
+	 * toward 0 or 180, on y toward 90 or 270, at 5 degrees per call. Each one blocks snapping in chase and
 	 * approach for 8 calls.
 	 */
-	public final void onCollision(boolean left, boolean right) {
-		if (left && right) {
+	public final void onCollision(boolean blockedX, boolean blockedY) {
+		if (blockedX && blockedY) {
 			fireCooldown = 10;
-		} else if (left && !right) {
+		} else if (blockedX && !blockedY) {
 			if (heading >= 270) {
 				heading += 5;
 				if (heading >= 360) {
@@ -355,7 +355,7 @@ public final class Enemy extends Entity {
 				}
 			}
 			turnCooldown = 8;
-		} else if (!left && right) {
+		} else if (!blockedX && blockedY) {
 			if (heading >= 0 && heading <= 90) { // [0,90]
 				heading += 5;
 				if (heading > 90) {
@@ -383,10 +383,10 @@ public final class Enemy extends Entity {
 	}
 
 	/**
-	 * True only after strictly more than 500 ms since the last setTriggered.
+	 * True only after strictly more than 500 ms since the last setBlocked.
 	 */
-	public final boolean isBlocked() {
-		return lastShot + 500 < System.currentTimeMillis();
+	public final boolean isTurnDue() {
+		return lastTurn + 500 < System.currentTimeMillis();
 	}
 
 }

@@ -7,8 +7,8 @@ public abstract class Entity extends Actor {
 	public int timeout;
 	public int hp;
 	public int maxHp;
-	public int shots;
-	private long lifetime = 5000;
+	public int damage;
+	private long stunDuration = 5000;
 	private long lastUpdate;
 	private long lastHitTime;
 	public float scale;
@@ -24,7 +24,7 @@ public abstract class Entity extends Actor {
 	/**
 	 * Overrides must call super, or hasTimedOut keeps measuring from the old time.
 	 */
-	public void update(float dt) {
+	public void aim(float angle) {
 		lastUpdate = System.currentTimeMillis();
 	}
 
@@ -36,14 +36,14 @@ public abstract class Entity extends Actor {
 		return System.currentTimeMillis() - lastUpdate > timeout;
 	}
 
-	public final void markHit() {
+	public final void stun() {
 		this.lastHitTime = System.currentTimeMillis();
 	}
 
 	/**
-	 * Invulnerable for 5000 ms after markHit.
+	 * Invulnerable for 5000 ms after stun.
 	 */
 	public final boolean isStunned() {
-		return lastHitTime + lifetime > System.currentTimeMillis();
+		return lastHitTime + stunDuration > System.currentTimeMillis();
 	}
 }
