@@ -84,7 +84,7 @@ public class LevelUtils {
 		Stage stage = new Stage(colliders, actors, shooters, bonuses, null, null);//scene objects descriptor
 		ArrayList<Node> nodes = new ArrayList<Node>(); //unpaired portals
 		ArrayList<Node> hits = new ArrayList<Node>(); //paired portals
-		stage.hits = hits;
+		stage.portals = hits;
 
 		/*---- other vars ----*/
 		float halfSide;
@@ -172,16 +172,16 @@ public class LevelUtils {
 				case 0xff0000ff:
 				{
 					/*---- spawn position ----*/
-					stage.boundsSpawnsXY[0] = x * cellSide;
+					stage.spawn[0] = x * cellSide;
 					// The spawn point is lifted by offset below the cell position. If several
 					// spawn pixels exist, the last one scanned overwrites the earlier ones.
-					stage.boundsSpawnsXY[1] = mapHeight - y * cellSide - offset;
+					stage.spawn[1] = mapHeight - y * cellSide - offset;
 					break;
 				}
 				case 0x000064ff:
 				{
-					/*---- origin marker ----*/
-					stage.origin = new Vec2(x * cellSide, mapHeight - y * cellSide);
+					/*---- exit marker ----*/
+					stage.exit = new Vec2(x * cellSide, mapHeight - y * cellSide);
 					break;
 				}
 				case 0xff8200ff:
@@ -345,7 +345,7 @@ public class LevelUtils {
 		System.out.println("Lvl from bitmap  simpleObjects: "+ actors.size());
 		System.out.println("Lvl from bitmap  decor: "+ decorGenerator.decors.size());
 		System.out.println("Lvl from bitmap  portalsReady: "+ hits.size());
-		System.out.println("Lvl from bitmap  sod.selfXYAbsolute[0]: "+ stage.boundsSpawnsXY[0] +" / "+ stage.boundsSpawnsXY[1]);
+		System.out.println("Lvl from bitmap  sod.selfXYAbsolute[0]: "+ stage.spawn[0] +" / "+ stage.spawn[1]);
 		// Portals still waiting for a partner are dropped here and never reach the stage.
 		nodes.clear();
 		shape.dispose();
@@ -456,7 +456,7 @@ public class LevelUtils {
 		bodyDef = new BodyDef();
 		bodyType = BodyType.DynamicBody;
 		bodyDef.type = bodyType;
-		for (Collider c : stage.enemies) {
+		for (Collider c : stage.colliders) {
 			bodyDef.position.x = 0;
 			bodyDef.position.y = 0;
 			c.body = physicWorld.createBody(bodyDef);

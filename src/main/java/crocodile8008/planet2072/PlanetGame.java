@@ -406,15 +406,15 @@ public final class PlanetGame extends ApplicationAdapter {
 		}
 
 		colliders.clear();
-		colliders.addAll(stage.enemies);
+		colliders.addAll(stage.colliders);
 
 		popups = new FloatingTextManager();
 
 		if (session == null) {
 			session = new Ship(cooldown, stage, pilot, sensor);
 
-			// Both names refer to the same array, so moving the player also changes stage.origin.
-			session.position = stage.boundsSpawnsXY;
+			// Both names refer to the same array, so moving the player also changes stage.spawn.
+			session.position = stage.spawn;
 
 			// level file: mapType/gameType/resToWin
 			final Slot slot = session.slot;
@@ -426,13 +426,13 @@ public final class PlanetGame extends ApplicationAdapter {
 			slot.layer = Integer.parseInt(parts[2]);
 			System.out.println("readFromFile mapType: " + slot.col + " gameType: " + slot.kind + " resToWin: " + slot.layer);
 
-			session.slot.offset = stage.origin;
+			session.slot.offset = stage.exit;
 
 			session.index = this.level;
 
-			// The remaining-units count starts at the size of stage.bullets. Goal type 0 is won
+			// The remaining-units count starts at the size of stage.shooters. Goal type 0 is won
 			// when it reaches zero.
-			session.level = session.stage.bullets.size();
+			session.level = session.stage.shooters.size();
 		} else {
 			LevelUtils.applyLevel(stage, tileSize, world);
 		}
@@ -579,7 +579,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		boolean flag = false;
 
-		for (Node hit : session.stage.hits) {
+		for (Node hit : session.stage.portals) {
 			if (!hit.alive || !(hit.position[0] > posX - offsetX) || !(hit.position[0] < posX + offsetX) || !(hit.position[1] > screenHeight / 2f + posY - offsetY) || !(hit.position[1] < screenHeight / 2f + posY + offsetY)) {
 				continue;
 			}
@@ -610,7 +610,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		final int offsetY = bestRayTracing ? pickupSize : halfSize;
 
-		final ArrayList<Actor> source = showLoot ? this.sprites : session.stage.pickups;
+		final ArrayList<Actor> source = showLoot ? this.sprites : session.stage.actors;
 
 		for (Actor container : source) {
 			touchedColliders.clear();
@@ -1056,7 +1056,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		if (!touchesColliders(session.position[0] + moveX, session.position[1], tileSize, colliders)) {
 			float szr = moveX / 4f;
 
-			final boolean[] push = this.moveBodies(session.position[0] + moveX, session.position[1], tileSize, session.stage.bullets, szr, 0);
+			final boolean[] push = this.moveBodies(session.position[0] + moveX, session.position[1], tileSize, session.stage.shooters, szr, 0);
 
 
 			// When blocked but a unit was pushed, the player advances only a quarter of the
@@ -1071,7 +1071,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		if (!touchesColliders(session.position[0], session.position[1] + moveY, tileSize, colliders)) {
 			float szr = moveY / 4f;
 
-			final boolean[] push = this.moveBodies(session.position[0] , session.position[1] + moveY, tileSize, session.stage.bullets, 0, szr);
+			final boolean[] push = this.moveBodies(session.position[0] , session.position[1] + moveY, tileSize, session.stage.shooters, 0, szr);
 
 			if (!push[0]) {
 				session.position[1] += moveY;
@@ -1094,7 +1094,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		final int tl = tileSize;
 		final int offset = halfSize;
 
-		ArrayList<Bonus> sourceList = session.stage.effects;
+		ArrayList<Bonus> sourceList = session.stage.bonuses;
 
 		for (Bonus target : sourceList) {
 			if (target.alive && target.position[0] > spx - offset && target.position[0] < spx + offset && target.position[1] > screenHeight / 2f + spy - offset && target.position[1] < screenHeight / 2f + spy + offset) {
@@ -1366,7 +1366,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			session.cooldown.turretAngle = inputHandler.angle;
 		}
 
-		session.pilot.update(delta, screenHeight, session.cooldown, session.sensor, session.stage.bullets, session, this.sprites, audio);
+		session.pilot.update(delta, screenHeight, session.cooldown, session.sensor, session.stage.shooters, session, this.sprites, audio);
 
 		session.sensor.update(delta);
 
@@ -1522,7 +1522,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 		}
 
-		for (Node node : session.stage.hits) {
+		for (Node node : session.stage.portals) {
 			final float cx = node.position[0] - this.viewPos[0];
 			final float cy = node.position[1] - this.viewPos[1];
 

@@ -43,25 +43,25 @@ public class LevelUtilsTest {
             World world = new World(new Vector2(), true);
             Stage stage = LevelUtils.loadLevelFromBitmap("maps/map_" + level + ".png", 10, world, 160);
             int grey = 0;
-            for (Collider c : stage.enemies) grey += c.group;
+            for (Collider c : stage.colliders) grey += c.group;
             List<Integer> bonuses = new ArrayList<>();
-            for (Bonus b : stage.effects) bonuses.add(b.kind);
+            for (Bonus b : stage.bonuses) bonuses.add(b.kind);
             List<String> units = new ArrayList<>();
-            for (Object u : stage.bullets) units.add(u instanceof Enemy ? "E" + ((Enemy) u).kind : "M" + ((Missile) u).variant);
+            for (Object u : stage.shooters) units.add(u instanceof Enemy ? "E" + ((Enemy) u).kind : "M" + ((Missile) u).variant);
             Collections.sort(bonuses);
             Collections.sort(units);
             assertEquals("level " + level, LEVELS[level - 1], stage.width / 10 + "x" + stage.height / 10 + " "
-                    + stage.enemies.size() + "/" + grey + " " + bonuses + " " + units + " " + stage.hits.size() + " @" + (int) stage.boundsSpawnsXY[0] / 10 + "," + (int) (stage.height - stage.boundsSpawnsXY[1] - 160) / 10
-                    + " " + (stage.origin == null ? "-" : (int) stage.origin.x / 10 + "," + (int) (stage.height - stage.origin.y) / 10));
+                    + stage.colliders.size() + "/" + grey + " " + bonuses + " " + units + " " + stage.portals.size() + " @" + (int) stage.spawn[0] / 10 + "," + (int) (stage.height - stage.spawn[1] - 160) / 10
+                    + " " + (stage.exit == null ? "-" : (int) stage.exit.x / 10 + "," + (int) (stage.height - stage.exit.y) / 10));
             // the level file's goal can be met: 1 needs that much ammo to collect, 2 an exit
             String[] goal = Gdx.files.internal("maps/lvl_" + level).readString().split("/");
             int ammo = 0;
-            for (Bonus b : stage.effects) ammo += b.ammo;
+            for (Bonus b : stage.bonuses) ammo += b.ammo;
             assertTrue(!goal[1].equals("1") || ammo >= Integer.parseInt(goal[2]));
-            assertEquals(goal[1].equals("2"), stage.origin != null);
-            assertEquals(stage.enemies.size(), world.getBodyCount());
-            assertEquals(stage.effects.size() + stage.bullets.size(), stage.pickups.size());
-            for (Node n : stage.hits) {
+            assertEquals(goal[1].equals("2"), stage.exit != null);
+            assertEquals(stage.colliders.size(), world.getBodyCount());
+            assertEquals(stage.bonuses.size() + stage.shooters.size(), stage.actors.size());
+            for (Node n : stage.portals) {
                 assertSame(n, n.next.next);
                 assertNotSame(n, n.next);
                 assertEquals(n.kind, n.next.kind);
@@ -78,8 +78,8 @@ public class LevelUtilsTest {
                     assertEquals(cell, grid.cells[a.tile[0]][a.tile[1]]);
                 }
             }
-            assertEquals(stage.enemies.size(), blocks);
-            assertEquals(stage.pickups.size(), sprites);
+            assertEquals(stage.colliders.size(), blocks);
+            assertEquals(stage.actors.size(), sprites);
             world.dispose();
         }
     }

@@ -124,22 +124,22 @@ public class GamePlayTest {
     @Test
     public void levelIsBuiltFromItsBitmapAndLevelFile() throws Exception {
         Stage s = start(1, 480, 320, false).session.stage;
-        assertEquals(72, s.enemies.size());
+        assertEquals(72, s.colliders.size());
         int trees = 0;
-        for (Collider c : s.enemies) trees += c.group;
+        for (Collider c : s.colliders) trees += c.group;
         assertEquals(12, trees);
-        assertEquals(6, s.pickups.size());
-        assertEquals(3, s.effects.size());
-        assertEquals(3, s.bullets.size());
+        assertEquals(6, s.actors.size());
+        assertEquals(3, s.bonuses.size());
+        assertEquals(3, s.shooters.size());
         assertEquals(3, g.session.level);
-        assertEquals(2, ((Enemy) s.bullets.get(0)).kind);
-        assertEquals(1, ((Missile) s.bullets.get(1)).variant);
-        assertEquals(1, ((Enemy) s.bullets.get(2)).kind);
-        assertEquals(480f, s.bullets.get(2).position[0], 0);
-        assertEquals(480f, s.bullets.get(2).position[1], 0);
-        assertEquals(2, s.hits.size());
-        assertSame(s.hits.get(1), s.hits.get(0).next);
-        assertSame(s.hits.get(0), s.hits.get(1).next);
+        assertEquals(2, ((Enemy) s.shooters.get(0)).kind);
+        assertEquals(1, ((Missile) s.shooters.get(1)).variant);
+        assertEquals(1, ((Enemy) s.shooters.get(2)).kind);
+        assertEquals(480f, s.shooters.get(2).position[0], 0);
+        assertEquals(480f, s.shooters.get(2).position[1], 0);
+        assertEquals(2, s.portals.size());
+        assertSame(s.portals.get(1), s.portals.get(0).next);
+        assertSame(s.portals.get(0), s.portals.get(1).next);
         assertEquals(120f, g.session.position[0], 0);
         assertEquals(520f - 160f, g.session.position[1], 0);
         assertEquals(0, g.session.slot.kind);
@@ -165,7 +165,7 @@ public class GamePlayTest {
         frames(3);
         assertEquals(x, g.session.position[0], 0);
 
-        Entity unit = g.session.stage.bullets.get(0);
+        Entity unit = g.session.stage.shooters.get(0);
         int hp = unit.maxHp;
         placePlayer(230, 460);
         unit.position[0] = 350;
@@ -197,7 +197,7 @@ public class GamePlayTest {
         try {
             start(1, 480, 320, false);
             assertEquals(10, g.session.track.points.length);
-            Entity u = g.session.stage.bullets.get(0);
+            Entity u = g.session.stage.shooters.get(0);
             u.maxHp = 1000;
             fireAt(u);
             for (int i = 0; i < 20 && u.maxHp == 1000; i++) frames(1);
@@ -214,7 +214,7 @@ public class GamePlayTest {
     @Test
     public void destroyingTheLastUnitWins() throws Exception {
         start(1, 480, 320, false);
-        for (Entity u : g.session.stage.bullets) {
+        for (Entity u : g.session.stage.shooters) {
             assertEquals(0, g.gameOverState);
             u.maxHp = 2;
             fireAt(u);
@@ -229,7 +229,7 @@ public class GamePlayTest {
     @Test
     public void healthAtZeroLosesAndTheGameLoopTellsTheListenerOnce() throws Exception {
         start(1, 480, 320, true);
-        near(g.session.stage.bullets.get(1), 60, 0);
+        near(g.session.stage.shooters.get(1), 60, 0);
         g.session.cooldown.reset = 5;
         Thread.sleep(60);
         assertEquals(0, g.gameOverState);
@@ -250,7 +250,7 @@ public class GamePlayTest {
         assertEquals(40, g.session.slot.layer);
         drive(60);
         int taken = 0;
-        for (Bonus b : g.session.stage.effects) {
+        for (Bonus b : g.session.stage.bonuses) {
             if (b.kind != 0) continue;
             assertEquals(0, g.gameOverState);
             placePlayer(b.position[0] - 2, b.position[1]);
@@ -282,7 +282,7 @@ public class GamePlayTest {
     public void pickupsAddTheirKindUpToTheCaps() throws Exception {
         start(5, 320, 480, false);
         Cooldown cd = g.session.cooldown;
-        List<Bonus> all = g.session.stage.effects;
+        List<Bonus> all = g.session.stage.bonuses;
         drive(1);
         assertTrue(g.inputHandler.isSwipeGesture());
         cd.burst = 9;
@@ -310,7 +310,7 @@ public class GamePlayTest {
     @Test
     public void aPortalJumpsToItsPairAndNotBack() throws Exception {
         start(1, 480, 320, false);
-        Node a = g.session.stage.hits.get(0), b = a.next;
+        Node a = g.session.stage.portals.get(0), b = a.next;
         drive(60);
         placePlayer(a.position[0], a.position[1]);
         frames(1);
@@ -334,7 +334,7 @@ public class GamePlayTest {
         assertEquals(y, g.session.pilot.blasts.get(0).y, 0);
         assertEquals(1, g.session.sensor.rings.size());
         g.session.position[0] += 60;
-        Entity unit = g.session.stage.bullets.get(0);
+        Entity unit = g.session.stage.shooters.get(0);
         unit.position[0] = x;
         unit.position[1] = y;
         frames(2);
@@ -346,7 +346,7 @@ public class GamePlayTest {
     @Test
     public void theUpperSideButtonFiresAnEmiThatStunsUnitsNearby() throws Exception {
         start(1, 480, 320, false);
-        Enemy unit = (Enemy) g.session.stage.bullets.get(2);
+        Enemy unit = (Enemy) g.session.stage.shooters.get(2);
         near(unit, 80, 0);
         g.session.cooldown.volley = 0;
         tap(10, 320 - 5.5f * PlanetGame.unit);
@@ -384,7 +384,7 @@ public class GamePlayTest {
     public void aUnitInRangeShootsBackAndItsWaveSlowsTheTank() throws Exception {
         start(2, 480, 320, false);
         Enemy unit = null;
-        for (Entity u : g.session.stage.bullets) if (u instanceof Enemy && ((Enemy) u).kind == 3) unit = (Enemy) u;
+        for (Entity u : g.session.stage.shooters) if (u instanceof Enemy && ((Enemy) u).kind == 3) unit = (Enemy) u;
         placePlayer(unit.position[0] - 70, unit.position[1]);
         drive(10);
         frames(1);
@@ -420,7 +420,7 @@ public class GamePlayTest {
             start(5, w, h, false);
             assertTrue(RayHandler.isDiffuse);
             PlanetGame.showFps = true;
-            near(g.session.stage.bullets.get(0), 60, 0);
+            near(g.session.stage.shooters.get(0), 60, 0);
             g.session.cooldown.volley = 1;
             g.volleyRequested = true;
             g.burstRequested = true;

@@ -14,15 +14,15 @@ import java.util.Set;
 
 public final class Stage {
 	
-	public float[] boundsSpawnsXY = new float[2];
+	public float[] spawn = new float[2];
 	public Grid grid;
-	public ArrayList<Collider> enemies;
-	public ArrayList<Entity> bullets;
-	public ArrayList<Actor> pickups;
-	public ArrayList<Bonus> effects;
-	public ArrayList<Node> hits;
+	public ArrayList<Collider> colliders;
+	public ArrayList<Entity> shooters;
+	public ArrayList<Actor> actors;
+	public ArrayList<Bonus> bonuses;
+	public ArrayList<Node> portals;
 	public Set<Collider> visited;
-	public Vec2 origin;
+	public Vec2 exit;
 	public int width;
 	public int height;
 
@@ -30,16 +30,16 @@ public final class Stage {
 	}
 	
 	/**
-	 * hits and visited start empty for each stage. The enemy, pickup, bullet and effect lists are
+	 * portals and visited start empty for each stage. The collider, actor, shooter and bonus lists are
 	 * kept by reference, so changes are shared with the caller.
 	 */
-	public Stage(ArrayList enemies, ArrayList pickups, ArrayList bullets, ArrayList effects, DecorGenerator decors, Grid grid) {
-		this.enemies = enemies;
-		this.pickups = pickups;
-		this.bullets = bullets;
-		this.effects = effects;
+	public Stage(ArrayList colliders, ArrayList actors, ArrayList shooters, ArrayList bonuses, DecorGenerator decors, Grid grid) {
+		this.colliders = colliders;
+		this.actors = actors;
+		this.shooters = shooters;
+		this.bonuses = bonuses;
 		this.grid = grid;
-		this.hits = new ArrayList();
+		this.portals = new ArrayList();
 		this.visited = new HashSet();
 	}
 

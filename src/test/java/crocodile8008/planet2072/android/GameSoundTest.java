@@ -64,7 +64,7 @@ public class GameSoundTest {
     }
 
     private Enemy enemy(int kind) {
-        for (Entity e : s.stage.bullets) if (e instanceof Enemy && ((Enemy) e).kind == kind) return (Enemy) e;
+        for (Entity e : s.stage.shooters) if (e instanceof Enemy && ((Enemy) e).kind == kind) return (Enemy) e;
         throw new AssertionError();
     }
 
@@ -73,7 +73,7 @@ public class GameSoundTest {
         s.position[0] = unit.position[0] - 40;
         s.position[1] = unit.position[1] - PlanetGame.screenHeight / 2;
         Bonus b = null;
-        for (Bonus x : s.stage.effects) if (x.kind == 0 && box-- == 0) b = x;
+        for (Bonus x : s.stage.bonuses) if (x.kind == 0 && box-- == 0) b = x;
         b.position[0] = s.position[0];
         b.position[1] = unit.position[1];
         in.touchDown(400, 100, 0, 0);
