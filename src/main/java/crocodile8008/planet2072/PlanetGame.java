@@ -378,18 +378,18 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		shapes.setColor(0, 0, 0, 0.3f);
 
-		ProjectileManager pilot;
+		ProjectileManager projectileManager;
 
-		EffectSystem sensor;
+		EffectSystem effectSystem;
 
 		if (session == null) {
-			pilot = new ProjectileManager();
-			sensor = new EffectSystem(ringCount);
+			projectileManager = new ProjectileManager();
+			effectSystem = new EffectSystem(ringCount);
 		}
 		else {
-			this.level = session.index;
-			pilot = session.pilot;
-			sensor = session.sensor;
+			this.level = session.levelNumber;
+			projectileManager = session.projectileManager;
+			effectSystem = session.effectSystem;
 		}
 
 		String[] maps = new String[]{
@@ -411,7 +411,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		popups = new FloatingTextManager();
 
 		if (session == null) {
-			session = new Ship(cooldown, stage, pilot, sensor);
+			session = new Ship(cooldown, stage, projectileManager, effectSystem);
 
 			// Both names refer to the same array, so moving the player also changes stage.spawn.
 			session.position = stage.spawn;
@@ -421,24 +421,24 @@ public final class PlanetGame extends ApplicationAdapter {
 			// The level file must hold three integers separated by "/". Fewer parts or non-numbers
 			// throw out of create.
 			final String[] parts = Gdx.files.internal(maps[1]).readString().split("/");
-			slot.col = Integer.parseInt(parts[0]);
-			slot.kind = Integer.parseInt(parts[1]);
-			slot.layer = Integer.parseInt(parts[2]);
-			System.out.println("readFromFile mapType: " + slot.col + " gameType: " + slot.kind + " resToWin: " + slot.layer);
+			slot.mapType = Integer.parseInt(parts[0]);
+			slot.goal = Integer.parseInt(parts[1]);
+			slot.resourcesToWin = Integer.parseInt(parts[2]);
+			System.out.println("readFromFile mapType: " + slot.mapType + " gameType: " + slot.goal + " resToWin: " + slot.resourcesToWin);
 
-			session.slot.offset = stage.exit;
+			session.slot.exit = stage.exit;
 
-			session.index = this.level;
+			session.levelNumber = this.level;
 
 			// The remaining-units count starts at the size of stage.shooters. Goal type 0 is won
 			// when it reaches zero.
-			session.level = session.stage.shooters.size();
+			session.unitsLeft = session.stage.shooters.size();
 		} else {
 			LevelUtils.applyLevel(stage, tileSize, world);
 		}
 
 		/** TILE TEXTURES LOADING **/
-        final int mapType = session.slot.col;
+        final int mapType = session.slot.mapType;
 
 		// Map types 0..3 pick their own tiles. Any other value, negatives included, falls through
 		// to the last set.
@@ -497,8 +497,8 @@ public final class PlanetGame extends ApplicationAdapter {
 		}
 
 		/** restore joystick angle from session **/
-		if (session != null && session.speed != 0.0f) {
-			inputHandler.angle = session.speed;
+		if (session != null && session.angle != 0.0f) {
+			inputHandler.angle = session.angle;
 		}
 
 		/** center camera around player **/
@@ -506,7 +506,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		updateVisibility(false, false);
 
-		drawUnits(true, session.velocity);
+		drawUnits(true, session.cameraPosition);
 
 		/** refresh collision boundaries **/
 		this.updatePlayer(1, false);
@@ -626,8 +626,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 
 
-			final float posX = container.position[0] - session.velocity[0];
-			final float posY = container.position[1] - session.velocity[1];
+			final float posX = container.position[0] - session.cameraPosition[0];
+			final float posY = container.position[1] - session.cameraPosition[1];
 
 			final boolean isMiddle = container.size >= Actor.mediumSize;
 			final boolean ready = container.size == 0;
@@ -636,8 +636,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			// the padded screen rectangle is hidden, and an Enemy gets lastSeen stamped when it
 			// goes from visible to hidden.
 			if (!isMiddle || !this.isOnScreen(posX, posY)) {
-				final float distX = container.edgeDistance(session.velocity[0], screenWidth);
-				final float distY = container.verticalGap(session.velocity[1]);
+				final float distX = container.edgeDistance(session.cameraPosition[0], screenWidth);
+				final float distY = container.verticalGap(session.cameraPosition[1]);
 
 				boolean flag = distX > -halfSize &&
 						distX < screenWidth + halfSize &&
@@ -809,8 +809,8 @@ public final class PlanetGame extends ApplicationAdapter {
 					continue;
 				}
 
-				final float otherX = other.offset[0] - session.velocity[0];
-				final float otherY = other.offset[1] - session.velocity[1];
+				final float otherX = other.offset[0] - session.cameraPosition[0];
+				final float otherY = other.offset[1] - session.cameraPosition[1];
 
 				if (otherX > minX && otherX < maxX && otherY > minY && otherY < maxY) {
 					cache.add(other);
@@ -824,8 +824,8 @@ public final class PlanetGame extends ApplicationAdapter {
 		} else {
 			//=== narrow
 			for (Collider other : cache) {
-				final float otherX = other.offset[0] - session.velocity[0];
-				final float otherY = other.offset[1] - session.velocity[1];
+				final float otherX = other.offset[0] - session.cameraPosition[0];
+				final float otherY = other.offset[1] - session.cameraPosition[1];
 
 				if (otherX > checkX - radius && otherX < checkX + radius && otherY > checkY - radius && otherY < checkY + radius) {
 					return true;
@@ -866,7 +866,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				continue;
 			}
 
-			if (target.size >= Actor.mediumSize && !this.probeActor(target.position[0] - session.velocity[0] + pushX, target.position[1] - session.velocity[1] + pushY, shipSize, target, false)[0]) {
+			if (target.size >= Actor.mediumSize && !this.probeActor(target.position[0] - session.cameraPosition[0] + pushX, target.position[1] - session.cameraPosition[1] + pushY, shipSize, target, false)[0]) {
 				if (pushX != 0) {
 					if (softTarget == null) {
 
@@ -909,8 +909,8 @@ public final class PlanetGame extends ApplicationAdapter {
 	private final boolean[] probeActor(float checkX, float checkY, int radius, Actor ignore, boolean doSqr) {
 		final boolean[] push = new boolean[2];
 
-		final float unitX = ignore.position[0] - session.velocity[0];
-		final float unitY = ignore.position[1] - session.velocity[1];
+		final float unitX = ignore.position[0] - session.cameraPosition[0];
+		final float unitY = ignore.position[1] - session.cameraPosition[1];
 
 		final int rad = (int) (radius*1.1f);
 
@@ -922,8 +922,8 @@ public final class PlanetGame extends ApplicationAdapter {
 		// Positions within edgeMargin of the loaded cells' outer bounds count as blocked, which
 		// keeps units inside the area whose colliders are loaded.
 		if (this.bounded) {
-			int absX = (int) (session.velocity[0] + checkX);
-			int absY = (int) (session.velocity[1] + checkY);
+			int absX = (int) (session.cameraPosition[0] + checkX);
+			int absY = (int) (session.cameraPosition[1] + checkY);
 
 			if (absY > this.boundTop - margin || absY < this.boundBottom + margin ||
 				absX < this.boundLeft + margin || absX > this.boundRight - margin) {
@@ -935,8 +935,8 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		for (Collider other : this.colliders) {
 			if (doSqr || other.active) {
-				final float otherX = other.offset[0] - session.velocity[0];
-				final float otherY = other.offset[1] - session.velocity[1];
+				final float otherX = other.offset[0] - session.cameraPosition[0];
+				final float otherY = other.offset[1] - session.cameraPosition[1];
 
 				if (otherX > checkX - radius && otherX < checkX + radius && otherY > checkY - radius && otherY < checkY + radius) {
 					push[0] = true;
@@ -950,8 +950,8 @@ public final class PlanetGame extends ApplicationAdapter {
 				continue;
 			}
 
-			final float otherX = other.position[0] - session.velocity[0];
-			final float otherY = other.position[1] - session.velocity[1];
+			final float otherX = other.position[0] - session.cameraPosition[0];
+			final float otherY = other.position[1] - session.cameraPosition[1];
 
 			if (otherX > checkX - radius && otherX < checkX + radius && otherY > checkY - radius && otherY < checkY + radius) {
 				push[0] = true;
@@ -964,7 +964,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 	/** collects colliders, decor and units of the grid cells around the player **/
 	final void refreshSpatialCache() {
-		final List cells = session.stage.grid.findCells(session.velocity[0], session.velocity[1] + screenHeight / 2f, true);
+		final List cells = session.stage.grid.findCells(session.cameraPosition[0], session.cameraPosition[1] + screenHeight / 2f, true);
 
 		boundLeft = Integer.MAX_VALUE;
 		boundTop = Integer.MAX_VALUE;
@@ -1049,7 +1049,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			TouchHandler.updateDirection(inputHandler);
 		}
 
-		session.speed = inputHandler.angle;
+		session.angle = inputHandler.angle;
 
 		// X and Y are tested and applied separately, so a blocked axis still lets the player slide
 		// along the other one.
@@ -1080,10 +1080,10 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 		}
 
-		// Everything else reads velocity as the camera reference, so it is copied only after both
+		// Everything else reads cameraPosition as the camera reference, so it is copied only after both
 		// axes have moved.
-		session.velocity[0] = session.position[0];
-		session.velocity[1] = session.position[1];
+		session.cameraPosition[0] = session.position[0];
+		session.cameraPosition[1] = session.position[1];
 
         // The trail gets a point every third call.
         if (moves%3 == 0) {
@@ -1163,8 +1163,8 @@ public final class PlanetGame extends ApplicationAdapter {
 
 			final Entity entity = (Entity) actor;
 
-			final float posX = actor.position[0] - session.velocity[0];
-			final float posY = actor.position[1] - session.velocity[1];
+			final float posX = actor.position[0] - session.cameraPosition[0];
+			final float posY = actor.position[1] - session.cameraPosition[1];
 
 			final int distanceX = (int) posX;
 			final int distanceY = (int) (screenHeight / 2f - posY);
@@ -1203,8 +1203,8 @@ public final class PlanetGame extends ApplicationAdapter {
 					// Weapon 3 damages the player at once and draws a bolt. The other weapons
 					// spawn projectiles.
 					if (entity.weapon != 3) {
-						session.pilot.fire(entity.damage, entity.weapon, tileSize, (int) actor.position[0], (int) actor.position[1], (int) session.velocity[0],
-								(int) (session.velocity[1] + screenHeight / 2f), angle, session.sensor, false);
+						session.projectileManager.fire(entity.damage, entity.weapon, tileSize, (int) actor.position[0], (int) actor.position[1], (int) session.cameraPosition[0],
+								(int) (session.cameraPosition[1] + screenHeight / 2f), angle, session.effectSystem, false);
 
 						if (PlanetGame.soundOn && audio != null) {
 							if (entity.weapon == 1) {
@@ -1227,7 +1227,7 @@ public final class PlanetGame extends ApplicationAdapter {
 					} else {
 						// beam weapon hits the player directly
 						session.cooldown.reset -= entity.damage;
-						session.sensor.addBolt(actor.position[0] + screenWidth / 2f, actor.position[1], session.velocity[0] + screenWidth / 2f, session.velocity[1] + screenHeight / 2f);
+						session.effectSystem.addBolt(actor.position[0] + screenWidth / 2f, actor.position[1], session.cameraPosition[0] + screenWidth / 2f, session.cameraPosition[1] + screenHeight / 2f);
 						flash = 15f;
 
 						if (PlanetGame.soundOn && audio != null) {
@@ -1272,9 +1272,9 @@ public final class PlanetGame extends ApplicationAdapter {
 
 				final float turretAngle = aimAngle;
 
-				session.pilot.fire(session.cooldown.holdCount, session.cooldown.phase, tileSize, (int) session.velocity[0] + shiftX,
-						(int) (session.velocity[1] + screenHeight / 2f) + shiftY, shiftX + (int) entity.position[0],
-						(int) (shiftY + entity.position[1]), bulletAngle, session.sensor, true);
+				session.projectileManager.fire(session.cooldown.holdCount, session.cooldown.phase, tileSize, (int) session.cameraPosition[0] + shiftX,
+						(int) (session.cameraPosition[1] + screenHeight / 2f) + shiftY, shiftX + (int) entity.position[0],
+						(int) (shiftY + entity.position[1]), bulletAngle, session.effectSystem, true);
 
 				session.cooldown.turretAngle = turretAngle;
 
@@ -1339,7 +1339,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				enemy.position[0] += stepX;
 				enemy.position[1] += stepY;
 
-				session.pilot.checkEnemy(enemy.position[0], enemy.position[1], enemy, session.sensor, session, this.sprites, audio);
+				session.projectileManager.checkEnemy(enemy.position[0], enemy.position[1], enemy, session.effectSystem, session, this.sprites, audio);
 
 				// move the enemy to its new grid cell
 				final Cell newCell = session.stage.grid.cellAt(enemy.position[0], enemy.position[1]);
@@ -1366,31 +1366,31 @@ public final class PlanetGame extends ApplicationAdapter {
 			session.cooldown.turretAngle = inputHandler.angle;
 		}
 
-		session.pilot.update(delta, screenHeight, session.cooldown, session.sensor, session.stage.shooters, session, this.sprites, audio);
+		session.projectileManager.update(delta, screenHeight, session.cooldown, session.effectSystem, session.stage.shooters, session, this.sprites, audio);
 
-		session.sensor.update(delta);
+		session.effectSystem.update(delta);
 
 		popups.update(delta);
 
-		switch (session.slot.kind) {
+		switch (session.slot.goal) {
 			case 0:
-				if (session.level <= 0) {
+				if (session.unitsLeft <= 0) {
 					onWin();
 				}
 				break;
 			case 1:
-				if (session.cooldown.value >= session.slot.layer) {
+				if (session.cooldown.value >= session.slot.resourcesToWin) {
 					onWin();
 				}
 				break;
 			case 2: {
-				final Vec2 exit = session.slot.offset;
+				final Vec2 exit = session.slot.exit;
 
-				// The exit is given in world y, while velocity[1] is offset by screenHeight/2. The
+				// The exit is given in world y, while cameraPosition[1] is offset by screenHeight/2. The
 				// player must be within pickupSize of it on each axis.
-				if (exit != null && session.velocity[0] > exit.x - pickupSize && session.velocity[0] < exit.x + pickupSize
-						&& session.velocity[1] > exit.y - pickupSize - screenHeight / 2f
-						&& session.velocity[1] < exit.y + pickupSize - screenHeight / 2f) {
+				if (exit != null && session.cameraPosition[0] > exit.x - pickupSize && session.cameraPosition[0] < exit.x + pickupSize
+						&& session.cameraPosition[1] > exit.y - pickupSize - screenHeight / 2f
+						&& session.cameraPosition[1] < exit.y + pickupSize - screenHeight / 2f) {
 					onWin();
 				}
 				break;
@@ -1435,7 +1435,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		// cooldown or with no charges is dropped rather than queued.
 		if (volleyRequested) {
 			if (session.cooldown.volley > 0 && lastVolley + 500 < System.currentTimeMillis()) {
-				session.pilot.fireVolley(session.position[0], session.position[1] + screenHeight / 2f, this.sprites, session.sensor);
+				session.projectileManager.fireVolley(session.position[0], session.position[1] + screenHeight / 2f, this.sprites, session.effectSystem);
 				session.cooldown.volley--;
 
 				if (PlanetGame.soundOn && audio != null) {
@@ -1450,7 +1450,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		if (burstRequested) {
 			if (session.cooldown.burst > 0 && lastBurst + 500 < System.currentTimeMillis()) {
-				session.pilot.placeMine(session.position[0], session.position[1] + screenHeight / 2f, session.sensor);
+				session.projectileManager.placeMine(session.position[0], session.position[1] + screenHeight / 2f, session.effectSystem);
 				session.cooldown.burst--;
 
 				if (PlanetGame.soundOn && audio != null) {
@@ -1531,7 +1531,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			batch.draw(portalTex, cx - halfSize, cy - halfSize, tileSize, tileSize);
 		}
 
-		final Vec2 exit = session.slot.offset;
+		final Vec2 exit = session.slot.exit;
 
 		if (exit != null) {
 			batch.draw(exitTex, exit.x - halfSize - viewPos[0], exit.y - halfSize - viewPos[1], tileSize, tileSize);
@@ -1579,17 +1579,17 @@ public final class PlanetGame extends ApplicationAdapter {
 		this.drawUnits(false, viewPos);
 
 		/** render craters **/
-		synchronized (session.sensor) {
-			for (Particle particle : session.sensor.trails) {
+		synchronized (session.effectSystem) {
+			for (Particle particle : session.effectSystem.trails) {
 				final float size = tileSize * particle.scale;
 
 				batch.draw(voronkaTex, particle.x - size / 2f - this.viewPos[0], particle.y - size / 2f - this.viewPos[1], size, size);
 			}
 		}
 
-		synchronized (session.pilot) {
-			if (session.pilot.blasts.size() > 0) {
-				for (Spark ring : session.pilot.blasts) {
+		synchronized (session.projectileManager) {
+			if (session.projectileManager.blasts.size() > 0) {
+				for (Spark ring : session.projectileManager.blasts) {
 					final float cx = ring.x - this.viewPos[0];
 					final float cy = ring.y - this.viewPos[1];
 
@@ -1701,13 +1701,13 @@ public final class PlanetGame extends ApplicationAdapter {
 			lights.render();
 		}
 
-		synchronized (session.sensor) {
-			if (session.sensor.bolts.size() > 0) {
+		synchronized (session.effectSystem) {
+			if (session.effectSystem.bolts.size() > 0) {
 				Gdx.gl.glEnable(GL20.GL_BLEND);
 				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				shapes.begin(ShapeRenderer.ShapeType.Line);
 
-				for (BoltPath bolt : session.sensor.bolts) {
+				for (BoltPath bolt : session.effectSystem.bolts) {
 					if (bolt.visible) {
 						final float alpha = 1f * (bolt.timeLeft / bolt.lifetime);
 
@@ -1727,8 +1727,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			/** ============STAGE FOR BUTTONS======================== **/
 			this.batch.begin();
 
-			if (session.sensor.pulses.size() > 0) {
-				for (TimedPulse pulse : session.sensor.pulses) {
+			if (session.effectSystem.pulses.size() > 0) {
+				for (TimedPulse pulse : session.effectSystem.pulses) {
 					// The pulse starts at 3 units and shrinks to 40% at its duration. It is hidden
 					// once rate drops to 0, at about 1.67 durations.
 					final float rate = 1f - (System.currentTimeMillis() - pulse.createdAt) * 0.6f / pulse.duration;
@@ -1741,8 +1741,8 @@ public final class PlanetGame extends ApplicationAdapter {
 				}
 			}
 
-			if (session.sensor.rings.size() > 0) {
-				for (TimedRing ring : session.sensor.rings) {
+			if (session.effectSystem.rings.size() > 0) {
+				for (TimedRing ring : session.effectSystem.rings) {
 					final float maxSize = PlanetGame.unit << 3;
 					final float elapsed = System.currentTimeMillis() - ring.createdAt;
 
@@ -1777,7 +1777,7 @@ public final class PlanetGame extends ApplicationAdapter {
 						glowTex.getHeight(), false, false);
 			}
 
-			final Iterator shardIterator = session.sensor.shardBursts.iterator();
+			final Iterator shardIterator = session.effectSystem.shardBursts.iterator();
 
 			while (shardIterator.hasNext()) {
 				for (Shard shard : (List<Shard>) ((ShardBurst) shardIterator.next()).shards) {
@@ -1788,7 +1788,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				}
 			}
 
-			final Iterator debrisIterator = session.sensor.debrisBursts.iterator();
+			final Iterator debrisIterator = session.effectSystem.debrisBursts.iterator();
 
 			while (debrisIterator.hasNext()) {
 				for (Particle2 piece : (List<Particle2>) ((DebrisBurst) debrisIterator.next()).particles) {
@@ -1800,8 +1800,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 		}
 
-		synchronized (session.pilot) {
-			for (Projectile shot : session.pilot.projectiles) {
+		synchronized (session.projectileManager) {
+			for (Projectile shot : session.projectileManager.projectiles) {
 				float pulse;
 
 				// balls pulse over their lifetime
@@ -1895,17 +1895,17 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		int line = 1;
 
-		if (session.slot.kind != 2) {
-			batch.draw(session.slot.kind == 1 ? ammoBox : aimTex, -screenWidth/2f + PlanetGame.pad,  screenHeight - heart - PlanetGame.gap - numOff,
+		if (session.slot.goal != 2) {
+			batch.draw(session.slot.goal == 1 ? ammoBox : aimTex, -screenWidth/2f + PlanetGame.pad,  screenHeight - heart - PlanetGame.gap - numOff,
 				heart, heart);
 
-			final String text = session.slot.kind == 1 ? "" + session.cooldown.value + " /" + session.slot.layer : "" + session.level;
+			final String text = session.slot.goal == 1 ? "" + session.cooldown.value + " /" + session.slot.resourcesToWin : "" + session.unitsLeft;
 
-			if (session.slot.kind == 2) font.setColor(Color.valueOf("999999"));
+			if (session.slot.goal == 2) font.setColor(Color.valueOf("999999"));
 
 			font.draw(batch, text, -screenWidth/2f + PlanetGame.shipSize,  screenHeight - PlanetGame.pad - numOff);
 
-			if (session.slot.kind == 2) font.setColor(Color.WHITE);
+			if (session.slot.goal == 2) font.setColor(Color.WHITE);
 			line = 2;
 		}
 
@@ -1928,7 +1928,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			float fadeRate = (startTime + loadTime + 5000 - System.currentTimeMillis())*2f/5000f;
 			if (fadeRate > 1f) fadeRate = 1f;
 
-			final int type = session.slot.kind;
+			final int type = session.slot.goal;
 
 			font.getData().setScale(1.5f);
 			String text1 = GameStrings.target + ":";

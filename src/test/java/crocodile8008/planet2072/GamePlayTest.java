@@ -131,7 +131,7 @@ public class GamePlayTest {
         assertEquals(6, s.actors.size());
         assertEquals(3, s.bonuses.size());
         assertEquals(3, s.shooters.size());
-        assertEquals(3, g.session.level);
+        assertEquals(3, g.session.unitsLeft);
         assertEquals(2, ((Enemy) s.shooters.get(0)).kind);
         assertEquals(1, ((Missile) s.shooters.get(1)).variant);
         assertEquals(1, ((Enemy) s.shooters.get(2)).kind);
@@ -142,10 +142,10 @@ public class GamePlayTest {
         assertSame(s.portals.get(0), s.portals.get(1).next);
         assertEquals(120f, g.session.position[0], 0);
         assertEquals(520f - 160f, g.session.position[1], 0);
-        assertEquals(0, g.session.slot.kind);
-        assertEquals(0, g.session.slot.col);
-        assertNull(g.session.slot.offset);
-        assertEquals(1, g.session.index);
+        assertEquals(0, g.session.slot.goal);
+        assertEquals(0, g.session.slot.mapType);
+        assertNull(g.session.slot.exit);
+        assertEquals(1, g.session.levelNumber);
     }
 
     @Test
@@ -202,8 +202,8 @@ public class GamePlayTest {
             fireAt(u);
             for (int i = 0; i < 20 && u.maxHp == 1000; i++) frames(1);
             assertEquals(1000 - 20 * 2, u.maxHp);
-            assertTrue(g.session.sensor.shardBursts.isEmpty());
-            assertTrue(g.session.sensor.debrisBursts.isEmpty());
+            assertTrue(g.session.effectSystem.shardBursts.isEmpty());
+            assertTrue(g.session.effectSystem.debrisBursts.isEmpty());
         } finally {
             PlanetGame.debug = false;
             PlanetGame.playerRadius = 65;
@@ -221,7 +221,7 @@ public class GamePlayTest {
             for (int i = 0; i < 20 && u.alive; i++) frames(1);
             assertFalse(u.alive);
         }
-        assertEquals(0, g.session.level);
+        assertEquals(0, g.session.unitsLeft);
         assertEquals(1, g.gameOverState);
         assertEquals(100, g.endTicks);
     }
@@ -246,8 +246,8 @@ public class GamePlayTest {
     @Test
     public void collectingTheResourcesWinsAGoalOneLevel() throws Exception {
         start(2, 480, 320, false);
-        assertEquals(1, g.session.slot.kind);
-        assertEquals(40, g.session.slot.layer);
+        assertEquals(1, g.session.slot.goal);
+        assertEquals(40, g.session.slot.resourcesToWin);
         drive(60);
         int taken = 0;
         for (Bonus b : g.session.stage.bonuses) {
@@ -265,17 +265,17 @@ public class GamePlayTest {
     @Test
     public void reachingTheExitWinsAGoalTwoLevel() throws Exception {
         start(3, 480, 320, false);
-        assertEquals(2, g.session.slot.kind);
-        float ex = g.session.slot.offset.x;
+        assertEquals(2, g.session.slot.goal);
+        float ex = g.session.slot.exit.x;
         assertEquals(1040f, ex, 0);
-        assertEquals(1200f, g.session.slot.offset.y, 0);
-        placePlayer(ex - 20, g.session.slot.offset.y);
+        assertEquals(1200f, g.session.slot.exit.y, 0);
+        placePlayer(ex - 20, g.session.slot.exit.y);
         drive(60);
         frames(2);
         assertEquals(0, g.gameOverState);
         frames(10);
         assertEquals(1, g.gameOverState);
-        assertTrue(Math.abs(g.session.velocity[0] - ex) < PlanetGame.unit * 0.3f);
+        assertTrue(Math.abs(g.session.cameraPosition[0] - ex) < PlanetGame.unit * 0.3f);
     }
 
     @Test
@@ -329,18 +329,18 @@ public class GamePlayTest {
         tap(10, 320 - 3.5f * PlanetGame.unit);
         frames(1);
         assertEquals(2, g.session.cooldown.burst);
-        assertEquals(1, g.session.pilot.blasts.size());
-        assertEquals(x, g.session.pilot.blasts.get(0).x, 0);
-        assertEquals(y, g.session.pilot.blasts.get(0).y, 0);
-        assertEquals(1, g.session.sensor.rings.size());
+        assertEquals(1, g.session.projectileManager.blasts.size());
+        assertEquals(x, g.session.projectileManager.blasts.get(0).x, 0);
+        assertEquals(y, g.session.projectileManager.blasts.get(0).y, 0);
+        assertEquals(1, g.session.effectSystem.rings.size());
         g.session.position[0] += 60;
         Entity unit = g.session.stage.shooters.get(0);
         unit.position[0] = x;
         unit.position[1] = y;
         frames(2);
         assertFalse(unit.alive);
-        assertEquals(2, g.session.level);
-        assertEquals(0, g.session.pilot.blasts.size());
+        assertEquals(2, g.session.unitsLeft);
+        assertEquals(0, g.session.projectileManager.blasts.size());
     }
 
     @Test
@@ -351,20 +351,20 @@ public class GamePlayTest {
         g.session.cooldown.volley = 0;
         tap(10, 320 - 5.5f * PlanetGame.unit);
         frames(1);
-        assertEquals(0, g.session.sensor.pulses.size());
+        assertEquals(0, g.session.effectSystem.pulses.size());
         g.session.cooldown.volley = 1;
         tap(10, 320 - 5.5f * PlanetGame.unit);
         frames(1);
         assertEquals(0, g.session.cooldown.volley);
-        assertEquals(1, g.session.sensor.pulses.size());
-        assertEquals(1, g.session.sensor.bolts.size());
+        assertEquals(1, g.session.effectSystem.pulses.size());
+        assertEquals(1, g.session.effectSystem.bolts.size());
         assertTrue(unit.isStunned());
         float ux = unit.position[0], uy = unit.position[1];
-        g.session.pilot.projectiles.clear();
+        g.session.projectileManager.projectiles.clear();
         frames(6);
         assertEquals(ux, unit.position[0], 0);
         assertEquals(uy, unit.position[1], 0);
-        for (crocodile8008.planet2072.effects.Projectile p : g.session.pilot.projectiles) assertTrue(p.fromPlayer);
+        for (crocodile8008.planet2072.effects.Projectile p : g.session.projectileManager.projectiles) assertTrue(p.fromPlayer);
     }
 
     @Test
@@ -394,7 +394,7 @@ public class GamePlayTest {
         assertTrue(cd.reset < 500);
         assertEquals(12f, cd.progress, 0);
         near(unit, 400, 0);
-        g.session.pilot.projectiles.clear();
+        g.session.projectileManager.projectiles.clear();
         drive(-60);
         frames(1);
         float x = g.session.position[0];
@@ -437,7 +437,7 @@ public class GamePlayTest {
             tap(5, h - 5);
             assertFalse(g.paused);
             if (w > h) g.session.cooldown.reset = 0;
-            else g.session.level = 0;
+            else g.session.unitsLeft = 0;
             frames(1);
             assertEquals(w > h ? 2 : 1, g.gameOverState);
             assertEquals(100, g.endTicks);

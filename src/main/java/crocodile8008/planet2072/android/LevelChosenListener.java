@@ -15,7 +15,7 @@ final class LevelChosenListener implements StateListener {
         // -1 means no numbered level was given, so the level comes from the game session.
         ActivityStart.currentLevel = launcher.startLevel != -1
                 ? launcher.startLevel
-                : launcher.game.session.index;
+                : launcher.game.session.levelNumber;
         launcher.finish();
     }
 }

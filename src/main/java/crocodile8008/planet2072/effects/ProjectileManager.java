@@ -58,8 +58,8 @@ public final class ProjectileManager {
 	    								((Entity) actor).visible = false;
 	            						systemFX.addDebrisBurst(0, PlanetGame.unit, ((Entity)actor).position[0], ((Entity)actor).position[1]);
 	            					systemFX.addTrail(((Entity)actor).position[0], ((Entity)actor).position[1], 1.4f);
-	            					// Each kill lowers ship.level by one.
-	            					ship.level--;
+	            					// Each kill lowers ship.unitsLeft by one.
+	            					ship.unitsLeft--;
 	    							}
 	    						}	    				
     				}
@@ -135,7 +135,7 @@ public final class ProjectileManager {
          		                			enemy.visible = false;	                								                			
          		                				systemFX.addDebrisBurst(0, PlanetGame.unit, projectile.x, projectile.y);
          		                			systemFX.addTrail(projectile.x, projectile.y, 1.7f);
-         		                			ship.level--;
+         		                			ship.unitsLeft--;
          		                			if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.9f );
          		                		}
          		                	}

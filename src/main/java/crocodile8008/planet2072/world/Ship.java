@@ -5,18 +5,18 @@ import crocodile8008.planet2072.effects.ProjectileManager;
 
 public final class Ship {
 
-	public float speed;
+	public float angle;
 	public float[] position = new float[2];
-	public float[] velocity = new float[2];
+	public float[] cameraPosition = new float[2];
 
 	public Cooldown cooldown;
 	public Slot slot;
 	public Stage stage;
-	public int index;
-	public ProjectileManager pilot;
+	public int levelNumber;
+	public ProjectileManager projectileManager;
 	public Trail track;
-	public EffectSystem sensor;
-	public int level;
+	public EffectSystem effectSystem;
+	public int unitsLeft;
 
 	public Ship() {
 	}
@@ -28,8 +28,8 @@ public final class Ship {
 	public Ship(Cooldown cd, Stage stage, ProjectileManager bs, EffectSystem as) {
 		this.cooldown = cd;
 		this.stage = stage;
-		this.pilot = bs;
-		this.sensor = as;
+		this.projectileManager = bs;
+		this.effectSystem = as;
 		this.slot = new Slot();
 	}
 	

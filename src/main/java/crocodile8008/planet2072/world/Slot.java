@@ -1,13 +1,13 @@
 package crocodile8008.planet2072.world;
 
 /**
- * Plain data holder, and offset stays null until assigned.
+ * Plain data holder, and exit stays null until assigned.
  */
 public final class Slot {
 
-	public crocodile8008.planet2072.entity.Vec2 offset;
-	public int kind;
-	public int layer;
-	public int col;
+	public crocodile8008.planet2072.entity.Vec2 exit;
+	public int goal;
+	public int resourcesToWin;
+	public int mapType;
 
 }

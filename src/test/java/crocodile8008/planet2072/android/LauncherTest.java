@@ -67,7 +67,7 @@ public class LauncherTest {
 
         c.pause();
         assertSame(l.game.session, App.getInstance().gameState);
-        assertEquals(2, l.game.session.index);
+        assertEquals(2, l.game.session.levelNumber);
         c.stop();
         assertEquals(true, field(l.game, "paused"));
         assertEquals(ShadowMediaPlayer.State.STOPPED, music.get(0).getState());

@@ -32,7 +32,7 @@ public class ProjectileManagerTest {
         PlanetGame.unit = 40;
         PlanetGame.barWidth = 24;
         PlanetGame.reach = 44;
-        ship.level = 3;
+        ship.unitsLeft = 3;
     }
 
     @Test
@@ -46,7 +46,7 @@ public class ProjectileManagerTest {
         assertTrue(pm.projectiles.isEmpty());
         assertFalse(near.alive);
         assertEquals(90, far.maxHp);
-        assertEquals(2, ship.level);
+        assertEquals(2, ship.unitsLeft);
         assertEquals(493, cd.reset);
         assertEquals(12, cd.progress, 0);
     }
@@ -64,7 +64,7 @@ public class ProjectileManagerTest {
         assertTrue(pm.blasts.isEmpty());
         assertFalse(walker.alive || beside.alive);
         assertEquals(200, away.maxHp);
-        assertEquals(1, ship.level);
+        assertEquals(1, ship.unitsLeft);
         Spark.lifeMs = -1;
         try {
             pm.placeMine(310, 90, fx);
@@ -74,7 +74,7 @@ public class ProjectileManagerTest {
             Spark.lifeMs = 1000;
         }
         assertEquals(0, away.maxHp);
-        assertEquals(0, ship.level);
+        assertEquals(0, ship.unitsLeft);
         assertTrue(pm.blasts.isEmpty());
     }
 
