@@ -284,19 +284,18 @@ public final class PlanetGame extends ApplicationAdapter {
 		activeWide = (int) (tileSize*4.5f);
 		activeTall = (int) (tileSize*7f);
 
-		final int shieldDuration = 500;
 		// tileSize / 12 is integer division before × 0.75: a 40 px tile gives 3 × 0.75 = 2.25.
-		final Cooldown cooldown = new Cooldown(0, shieldDuration, tileSize / 12 * 0.75f, 2);
-		cooldown.phase = 1;
+		final Cooldown cooldown = new Cooldown(0, 500, tileSize / 12 * 0.75f, 2);
+		cooldown.shotKind = 1;
 
-		cooldown.holdCount = 2;
+		cooldown.damage = 2;
 
 		if (debug) {
-			cooldown.holdCount *= 20;
+			cooldown.damage *= 20;
 		}
 		cooldown.delay = 60;
 		// Player firing range is about three tiles: 122 px at a 40 px tile.
-		cooldown.limit = (int) (tileSize*3.07f);
+		cooldown.range = (int) (tileSize*3.07f);
 
 		//joystick
 		buttonSize = (int) (screenMin/5f);
@@ -584,10 +583,10 @@ public final class PlanetGame extends ApplicationAdapter {
 				continue;
 			}
 
-			if (session.cooldown.step != hit.kind) {
+			if (session.cooldown.portalKind != hit.kind) {
 				// climbTimer above zero blocks all shooting and enemy movement in update.
 				this.climbTimer = 4;
-				session.cooldown.step = hit.kind;
+				session.cooldown.portalKind = hit.kind;
 
 				session.position[0] = hit.next.position[0];
 				// Portal y is a world coordinate, and session.position[1] sits screenHeight/2
@@ -598,8 +597,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			flag = true;
 		}
 
-		if (!flag && session.cooldown.step != 0) {
-			session.cooldown.step = 0;
+		if (!flag && session.cooldown.portalKind != 0) {
+			session.cooldown.portalKind = 0;
 		}
 	}
 
@@ -1037,12 +1036,12 @@ public final class PlanetGame extends ApplicationAdapter {
 		float moveX = session.cooldown.scale * inputHandler.dirX * sizeTime;
 		float moveY = session.cooldown.scale * inputHandler.dirY * sizeTime;
 
-		// While progress is positive, movement runs at 60% and progress counts down by sizeTime.
-		if (session.cooldown.progress > 0) {
+		// While slowdown is positive, movement runs at 60% and slowdown counts down by sizeTime.
+		if (session.cooldown.slowdown > 0) {
 			moveX = moveX * 0.6f;
 			moveY = moveY * 0.6f;
-			session.cooldown.progress -= sizeTime;
-			if (session.cooldown.progress <= 0 && PlanetGame.soundOn && audio != null) audio.stopSlowdown();
+			session.cooldown.slowdown -= sizeTime;
+			if (session.cooldown.slowdown <= 0 && PlanetGame.soundOn && audio != null) audio.stopSlowdown();
 		}
 
 		if (UPDATE_JOYSTICK) {
@@ -1100,7 +1099,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			if (target.alive && target.position[0] > spx - offset && target.position[0] < spx + offset && target.position[1] > screenHeight / 2f + spy - offset && target.position[1] < screenHeight / 2f + spy + offset) {
 				if (target.kind == 0) {
 					target.alive = false;
-					session.cooldown.value += target.ammo;
+					session.cooldown.resources += target.ammo;
 					popups.spawn("+ " + target.ammo, screenHeight, tl, target.kind);
 
 					if (PlanetGame.soundOn && audio != null) audio.playPickup();
@@ -1108,12 +1107,12 @@ public final class PlanetGame extends ApplicationAdapter {
 				}
 
 				if (target.kind == 1) {//shield
-					// A shield pickup is taken only below capacity and clamped to it. When full,
+					// A shield pickup is taken only below maxHealth and clamped to it. When full,
 					// the bonus stays on the map.
-					if (session.cooldown.reset < session.cooldown.capacity) {
+					if (session.cooldown.health < session.cooldown.maxHealth) {
 						target.alive = false;
-						session.cooldown.reset += target.shield;
-						if (session.cooldown.reset > session.cooldown.capacity) session.cooldown.reset = session.cooldown.capacity;
+						session.cooldown.health += target.shield;
+						if (session.cooldown.health > session.cooldown.maxHealth) session.cooldown.health = session.cooldown.maxHealth;
 
 						popups.spawn("+ " + target.shield, screenHeight, tl, target.kind);
 
@@ -1226,7 +1225,7 @@ public final class PlanetGame extends ApplicationAdapter {
 						}
 					} else {
 						// beam weapon hits the player directly
-						session.cooldown.reset -= entity.damage;
+						session.cooldown.health -= entity.damage;
 						session.effectSystem.addBolt(actor.position[0] + screenWidth / 2f, actor.position[1], session.cameraPosition[0] + screenWidth / 2f, session.cameraPosition[1] + screenHeight / 2f);
 						flash = 15f;
 
@@ -1238,8 +1237,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 
 			//=== player shoots at the unit
-			if (entity.alive && actor.visible && distance < session.cooldown.limit && session.cooldown.canFire() && climbTimer <= 0) {
-				session.cooldown.startTime = System.currentTimeMillis();
+			if (entity.alive && actor.visible && distance < session.cooldown.range && session.cooldown.canFire() && climbTimer <= 0) {
+				session.cooldown.lastShot = System.currentTimeMillis();
 				session.cooldown.shotCount++;
 
 				final float dirX = (float) distanceX / distance;
@@ -1272,13 +1271,13 @@ public final class PlanetGame extends ApplicationAdapter {
 
 				final float turretAngle = aimAngle;
 
-				session.projectileManager.fire(session.cooldown.holdCount, session.cooldown.phase, tileSize, (int) session.cameraPosition[0] + shiftX,
+				session.projectileManager.fire(session.cooldown.damage, session.cooldown.shotKind, tileSize, (int) session.cameraPosition[0] + shiftX,
 						(int) (session.cameraPosition[1] + screenHeight / 2f) + shiftY, shiftX + (int) entity.position[0],
 						(int) (shiftY + entity.position[1]), bulletAngle, session.effectSystem, true);
 
 				session.cooldown.turretAngle = turretAngle;
 
-				if (PlanetGame.soundOn && audio != null && session.cooldown.phase == 1) {
+				if (PlanetGame.soundOn && audio != null && session.cooldown.shotKind == 1) {
 					audio.playGunFire();
 				}
 			}
@@ -1379,7 +1378,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				}
 				break;
 			case 1:
-				if (session.cooldown.value >= session.slot.resourcesToWin) {
+				if (session.cooldown.resources >= session.slot.resourcesToWin) {
 					onWin();
 				}
 				break;
@@ -1399,7 +1398,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				break;
 		}
 
-		if (session.cooldown.reset <= 0) {
+		if (session.cooldown.health <= 0) {
 			System.out.println("doLoss");
 
 			this.endTicks = this.endDelayMax;
@@ -1407,9 +1406,9 @@ public final class PlanetGame extends ApplicationAdapter {
 		}
 
 		// health regeneration
-		if (session.cooldown.reset < session.cooldown.capacity && lastRegen + 2000 < System.currentTimeMillis()) {
+		if (session.cooldown.health < session.cooldown.maxHealth && lastRegen + 2000 < System.currentTimeMillis()) {
 			lastRegen = System.currentTimeMillis();
-			session.cooldown.reset++;
+			session.cooldown.health++;
 		}
 
 		// shakeTime counts down once per update whenever it is positive, whatever the sound
@@ -1881,15 +1880,15 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		batch.draw(heartTex, -screenWidth/2f + PlanetGame.pad, screenHeight - heart - barHeight - topMargin, heart, heart);
 
-		// capacity/4 is integer division, so the health text turns red below a quarter.
-		if (session.cooldown.reset < session.cooldown.capacity/4) {
+		// maxHealth/4 is integer division, so the health text turns red below a quarter.
+		if (session.cooldown.health < session.cooldown.maxHealth/4) {
 			font.setColor(Color.valueOf("ff0000"));
 		}
 
-		font.draw(batch, "" + session.cooldown.reset, -screenWidth/2f + PlanetGame.shipSize,
+		font.draw(batch, "" + session.cooldown.health, -screenWidth/2f + PlanetGame.shipSize,
 			screenHeight - PlanetGame.pad);
 
-		if (session.cooldown.reset < session.cooldown.capacity/4) {
+		if (session.cooldown.health < session.cooldown.maxHealth/4) {
 			font.setColor(Color.WHITE);
 		}
 
@@ -1899,7 +1898,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			batch.draw(session.slot.goal == 1 ? ammoBox : aimTex, -screenWidth/2f + PlanetGame.pad,  screenHeight - heart - PlanetGame.gap - numOff,
 				heart, heart);
 
-			final String text = session.slot.goal == 1 ? "" + session.cooldown.value + " /" + session.slot.resourcesToWin : "" + session.unitsLeft;
+			final String text = session.slot.goal == 1 ? "" + session.cooldown.resources + " /" + session.slot.resourcesToWin : "" + session.unitsLeft;
 
 			if (session.slot.goal == 2) font.setColor(Color.valueOf("999999"));
 

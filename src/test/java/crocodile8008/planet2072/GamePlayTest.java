@@ -104,7 +104,7 @@ public class GamePlayTest {
     /** Puts a unit in range right of the player and lets the tank fire at it. */
     void fireAt(Entity u) {
         near(u, 70, 0);
-        g.session.cooldown.startTime = 0;
+        g.session.cooldown.lastShot = 0;
         drive(10);
         frames(1);
         input().touchUp(0, 0, 0, 0);
@@ -230,7 +230,7 @@ public class GamePlayTest {
     public void healthAtZeroLosesAndTheGameLoopTellsTheListenerOnce() throws Exception {
         start(1, 480, 320, true);
         near(g.session.stage.shooters.get(1), 60, 0);
-        g.session.cooldown.reset = 5;
+        g.session.cooldown.health = 5;
         Thread.sleep(60);
         assertEquals(0, g.gameOverState);
         tap(475, 5);
@@ -256,7 +256,7 @@ public class GamePlayTest {
             placePlayer(b.position[0] - 2, b.position[1]);
             frames(1);
             assertFalse(b.alive);
-            assertEquals(10 * ++taken, g.session.cooldown.value);
+            assertEquals(10 * ++taken, g.session.cooldown.resources);
             if (taken == 4) break;
         }
         assertEquals(1, g.gameOverState);
@@ -292,7 +292,7 @@ public class GamePlayTest {
             frames(1);
             assertTrue(b.alive);
         }
-        cd.reset = 300;
+        cd.health = 300;
         cd.burst = 3;
         int[] n = new int[4];
         for (Bonus b : all) {
@@ -301,8 +301,8 @@ public class GamePlayTest {
             frames(1);
             assertFalse(b.alive);
         }
-        assertEquals(10 * n[0], cd.value);
-        assertEquals(300 + 50 * n[1] + 1, cd.reset);
+        assertEquals(10 * n[0], cd.resources);
+        assertEquals(300 + 50 * n[1] + 1, cd.health);
         assertEquals(3 + n[2], cd.burst);
         assertEquals(2 + n[3], cd.volley);
     }
@@ -319,7 +319,7 @@ public class GamePlayTest {
         assertEquals(3, g.climbTimer);
         frames(4);
         assertEquals(b.position[0], g.session.position[0], 12);
-        assertEquals(a.kind, g.session.cooldown.step);
+        assertEquals(a.kind, g.session.cooldown.portalKind);
     }
 
     @Test
@@ -372,12 +372,12 @@ public class GamePlayTest {
         start(1, 480, 320, false);
         Cooldown cd = g.session.cooldown;
         frames(1);
-        assertEquals(500, cd.reset);
-        cd.reset = 100;
+        assertEquals(500, cd.health);
+        cd.health = 100;
         frames(1);
-        assertEquals(101, cd.reset);
+        assertEquals(101, cd.health);
         frames(1);
-        assertEquals(101, cd.reset);
+        assertEquals(101, cd.health);
     }
 
     @Test
@@ -390,9 +390,9 @@ public class GamePlayTest {
         frames(1);
         input().touchUp(0, 0, 0, 0);
         Cooldown cd = g.session.cooldown;
-        for (int i = 0; i < 60 && cd.progress == 0; i++) frames(1);
-        assertTrue(cd.reset < 500);
-        assertEquals(12f, cd.progress, 0);
+        for (int i = 0; i < 60 && cd.slowdown == 0; i++) frames(1);
+        assertTrue(cd.health < 500);
+        assertEquals(12f, cd.slowdown, 0);
         near(unit, 400, 0);
         g.session.projectileManager.projectiles.clear();
         drive(-60);
@@ -436,7 +436,7 @@ public class GamePlayTest {
             g.render();
             tap(5, h - 5);
             assertFalse(g.paused);
-            if (w > h) g.session.cooldown.reset = 0;
+            if (w > h) g.session.cooldown.health = 0;
             else g.session.unitsLeft = 0;
             frames(1);
             assertEquals(w > h ? 2 : 1, g.gameOverState);

@@ -143,10 +143,10 @@ public final class ProjectileManager {
 	    			if(!projectile.fromPlayer)	
 	    				if(projectile.x>ship.position[0]-projectile.radius && projectile.x<ship.position[0]+projectile.radius)
 	                		if(projectile.y>ship.position[1]+(targetSize/2f)-projectile.radius && projectile.y<ship.position[1]+(targetSize/2f)+projectile.radius){
-	    					cd.reset -= projectile.damage;
+	    					cd.health -= projectile.damage;
 	    					if(projectile.kind ==0) Gdx.input.vibrate( 50 );
 	    					else if(projectile.kind ==4){
-	                            cd.progress = 12;	    						
+	                            cd.slowdown = 12;	    						
 	        					if(PlanetGame.soundOn && audio!=null) audio.startNoise2();
 	    					}
 	    				}

@@ -2,30 +2,30 @@ package crocodile8008.planet2072.world;
 
 public final class Cooldown {
 
-	public int limit = 5;
+	public int range = 5;
 	public int shotCount;
 	public int barrels;
 	public int volley;
-	public int holdCount;
-	public int reset;
+	public int damage;
+	public int health;
 	public float scale;
 	public float turretAngle;
-	public long startTime;
+	public long lastShot;
 	public long delay = 1000;
-	public int value;
-	public int capacity;
-	public float progress;
+	public int resources;
+	public int maxHealth;
+	public float slowdown;
 	public int burst = 3;
-	public int phase;
-	public int step;
+	public int shotKind;
+	public int portalKind;
 
-	public Cooldown(int limit, int index, float scale, int volley) {
-		this.limit = limit;
-		this.holdCount = index;
+	public Cooldown(int range, int damage, float scale, int volley) {
+		this.range = range;
+		this.damage = damage;
 		this.volley = volley;
-		this.value = 0;
-		this.capacity = 500;
-		this.reset = capacity;
+		this.resources = 0;
+		this.maxHealth = 500;
+		this.health = maxHealth;
 		this.scale = scale;
 		this.barrels = 2;
 	}
@@ -34,11 +34,11 @@ public final class Cooldown {
 	}
 	
 	/**
-	 * Ready once strictly more than delay ms have passed since startTime. With startTime still 0,
+	 * Ready once strictly more than delay ms have passed since lastShot. With lastShot still 0,
 	 * it is ready at once.
 	 */
 	public final boolean canFire() {
-		return System.currentTimeMillis() - startTime > delay;
+		return System.currentTimeMillis() - lastShot > delay;
 	}
 
 }

@@ -47,8 +47,8 @@ public class ProjectileManagerTest {
         assertFalse(near.alive);
         assertEquals(90, far.maxHp);
         assertEquals(2, ship.unitsLeft);
-        assertEquals(493, cd.reset);
-        assertEquals(12, cd.progress, 0);
+        assertEquals(493, cd.health);
+        assertEquals(12, cd.slowdown, 0);
     }
 
     @Test

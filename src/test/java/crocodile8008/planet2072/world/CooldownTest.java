@@ -12,9 +12,9 @@ public class CooldownTest {
         Cooldown cd = new Cooldown(0, 500, 2.25f, 2);
         cd.delay = 60;
         assertTrue(cd.canFire());
-        cd.startTime = System.currentTimeMillis();
+        cd.lastShot = System.currentTimeMillis();
         assertFalse(cd.canFire());
-        cd.startTime -= 61;
+        cd.lastShot -= 61;
         assertTrue(cd.canFire());
     }
 }
