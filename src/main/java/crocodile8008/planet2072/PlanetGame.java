@@ -63,8 +63,8 @@ public final class PlanetGame extends ApplicationAdapter {
 
 	private static float screenMax;
 	private static float screenMin;
-    public static int winResource = 750;
-    public static int playerRadius = 65;
+    public static int lightRays = 750;
+    public static int trailLength = 65;
 
 	public static boolean groundDecor = true;
     public static boolean smoke = true;
@@ -73,10 +73,10 @@ public final class PlanetGame extends ApplicationAdapter {
     public static boolean bestRayTracing = true;
     public static boolean soundOn = true;
     public static boolean debug = false;
-    private static int ringCount = 15;
+    private static int craterCount = 15;
     private static boolean lightsOn = true;
     private static boolean showPadFlag = true;
-	static int bonusDelay;
+	static int ambientDelay;
 	private static float shakeTime;
 	/** equals the tile size **/
 	public static int unit;
@@ -135,7 +135,7 @@ public final class PlanetGame extends ApplicationAdapter {
     private Texture bulletTex;
     private Texture sparkTex;
     private Texture smokeTex;
-    private Texture voronkaTex;
+    private Texture craterTex;
     private Texture groundA;
     private Texture groundB;
     private Texture groundC;
@@ -205,8 +205,8 @@ public final class PlanetGame extends ApplicationAdapter {
 	public Audio audio;
 	private long lastRegen;
 	int climbTimer;
-	private long lastAd;
-	int adCount;
+	private long lastAmbient;
+	int ambientCount;
 	private int buttonSize;
 	boolean portrait;
 	private float flash;
@@ -233,7 +233,7 @@ public final class PlanetGame extends ApplicationAdapter {
     private ArrayList<DecorItem> decorItems = new ArrayList<DecorItem>();
     private ArrayList<Actor> sprites = new ArrayList<Actor>();
     /** joystick center **/
-    int[] playerPosition = new int[2];
+    int[] joystickCenter = new int[2];
     private int endDelayMax = 100;
     public int level = 1;
 
@@ -249,7 +249,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		endTicks = -1;
 		shakeTime = 0f;
-		bonusDelay = 1000;
+		ambientDelay = 1000;
         screenWidth = Gdx.graphics.getWidth();
         screenHeight = Gdx.graphics.getHeight();
 
@@ -303,8 +303,8 @@ public final class PlanetGame extends ApplicationAdapter {
 		// Screen pixels from the bottom-left corner. In landscape at 480×320 the button size is 64
 		// and the center is at (384, 96). In portrait it is centered horizontally, one button size
 		// above the bottom.
-		playerPosition[0] = (int) (portrait ? screenWidth/2f : screenWidth - buttonSize*1.5f);
-		playerPosition[1] = (int) (portrait ? buttonSize : buttonSize*1.5f);
+		joystickCenter[0] = (int) (portrait ? screenWidth/2f : screenWidth - buttonSize*1.5f);
+		joystickCenter[1] = (int) (portrait ? buttonSize : buttonSize*1.5f);
 		inputHandler = new TouchHandler(this);
 
 		Gdx.input.setInputProcessor(inputHandler);
@@ -361,7 +361,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		this.sparkTex = new Texture("small_shoot_piece2.png");
 		this.smokeTex = new Texture("smoke01.png");
 
-		this.voronkaTex = new Texture("voronka_4.png");
+		this.craterTex = new Texture("voronka_4.png");
 
 		this.groundA = new Texture("ground_extra01.png");
 		this.groundB = new Texture("ground_extra02.png");
@@ -383,7 +383,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		if (session == null) {
 			projectileManager = new ProjectileManager();
-			effectSystem = new EffectSystem(ringCount);
+			effectSystem = new EffectSystem(craterCount);
 		}
 		else {
 			this.level = session.levelNumber;
@@ -484,15 +484,13 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		lights.setAmbientLight(0.6f,0.6f,0.6f,0.5f);
 		lights.setBlurNum(3);
-		PointLight spot = new PointLight(lights, PlanetGame.winResource, null, PlanetGame.screenMax, 0, screenHeight /2f);
+		PointLight spot = new PointLight(lights, PlanetGame.lightRays, null, PlanetGame.screenMax, 0, screenHeight /2f);
 		spot.setColor(1f,1f,1f, 1f);
 		spot.setSoftnessLength(0f);
 		spot.setActive(true);
 
 		if (session.track == null) {
-			Trail tempTrail = new Trail(PlanetGame.playerRadius, screenWidth / 2.0f, screenHeight / 2.0f);
-
-			session.track = tempTrail;
+			session.track = new Trail(PlanetGame.trailLength, screenWidth / 2.0f, screenHeight / 2.0f);
 		}
 
 		/** restore joystick angle from session **/
@@ -1417,16 +1415,16 @@ public final class PlanetGame extends ApplicationAdapter {
 			audio.pauseNoise1();
 		}
 
-		// Ambient sound waits until 1 s after loading ends. It then repeats every bonusDelay ms:
+		// Ambient sound waits until 1 s after loading ends. It then repeats every ambientDelay ms:
 		// 1000 at first, and 15000 once it has played four times.
-		if (PlanetGame.soundOn && audio != null && lastAd + bonusDelay < System.currentTimeMillis()
+		if (PlanetGame.soundOn && audio != null && lastAmbient + ambientDelay < System.currentTimeMillis()
 				&& System.currentTimeMillis() - (startTime + loadTime) > 1000) {
-			lastAd = System.currentTimeMillis();
+			lastAmbient = System.currentTimeMillis();
 			audio.playMotor();
-			adCount++;
+			ambientCount++;
 
-			if (adCount > 3) {
-				bonusDelay = 15000;
+			if (ambientCount > 3) {
+				ambientDelay = 15000;
 			}
 		}
 
@@ -1579,10 +1577,10 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		/** render craters **/
 		synchronized (session.effectSystem) {
-			for (Particle particle : session.effectSystem.trails) {
+			for (Particle particle : session.effectSystem.craters) {
 				final float size = tileSize * particle.scale;
 
-				batch.draw(voronkaTex, particle.x - size / 2f - this.viewPos[0], particle.y - size / 2f - this.viewPos[1], size, size);
+				batch.draw(craterTex, particle.x - size / 2f - this.viewPos[0], particle.y - size / 2f - this.viewPos[1], size, size);
 			}
 		}
 
@@ -1755,7 +1753,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			if (showPadFlag) {
 				final boolean pressed = inputHandler.touching;
 
-				batch.draw(pressed && !paused ? joyActive : joyIdle, playerPosition[0] - screenWidth / 2f - buttonSize / 2, playerPosition[1] - buttonSize / 2, buttonSize, buttonSize);
+				batch.draw(pressed && !paused ? joyActive : joyIdle, joystickCenter[0] - screenWidth / 2f - buttonSize / 2, joystickCenter[1] - buttonSize / 2, buttonSize, buttonSize);
 			}
 
 			final int ship = shipSize;

@@ -23,18 +23,18 @@ final class TouchHandler implements InputProcessor {
 
 	// Направление и угол от позиции игрока к точке касания
 	static void updateDirection(TouchHandler handler) {
-		int dx = handler.touchX - handler.game.playerPosition[0];
+		int dx = handler.touchX - handler.game.joystickCenter[0];
 		// libGDX touch y grows downward, so subtracting it from screenHeight puts it on the same
-		// axis as playerPosition[1].
-		int dy = (int) (PlanetGame.screenHeight - handler.touchY - handler.game.playerPosition[1]);
+		// axis as joystickCenter[1].
+		int dy = (int) (PlanetGame.screenHeight - handler.touchY - handler.game.joystickCenter[1]);
 		int length = Math.max(1, (int) Math.sqrt(dx * dx + dy * dy));
 		handler.dirX = (float) dx / length;
 		handler.dirY = (float) dy / length;
 		// 57.296 converts radians to degrees. Touches right of the player give 0 to 180, and left
 		// ones give 180 to 360 after the shift below.
-		handler.angle = -(float) (Math.atan2(handler.game.playerPosition[0] - handler.touchX,
-				PlanetGame.screenHeight - handler.game.playerPosition[1] - handler.touchY) * 57.296);
-		if (handler.touchX < handler.game.playerPosition[0]) {
+		handler.angle = -(float) (Math.atan2(handler.game.joystickCenter[0] - handler.touchX,
+				PlanetGame.screenHeight - handler.game.joystickCenter[1] - handler.touchY) * 57.296);
+		if (handler.touchX < handler.game.joystickCenter[0]) {
 			handler.angle += 360.0F;
 		}
 	}
@@ -116,8 +116,8 @@ final class TouchHandler implements InputProcessor {
 	            }
 	            
 	            if (PlanetGame.soundOn) {
-	            	game.adCount = 0;
-	            	PlanetGame.bonusDelay = 1000;
+	            	game.ambientCount = 0;
+	            	PlanetGame.ambientDelay = 1000;
 	            }
 	        }
 	        

@@ -81,7 +81,7 @@ public class GamePlayTest {
 
     /** Holds a touch dx right of the joystick centre. */
     void drive(int dx) {
-        input().touchDown(g.playerPosition[0] + dx, (int) PlanetGame.screenHeight - g.playerPosition[1], 0, 0);
+        input().touchDown(g.joystickCenter[0] + dx, (int) PlanetGame.screenHeight - g.joystickCenter[1], 0, 0);
     }
 
     void tap(float x, float y) {
@@ -157,10 +157,10 @@ public class GamePlayTest {
         frames(11);
         assertEquals(x + 10 * g.session.cooldown.scale, g.session.position[0], 0.01f);
         assertEquals(y, g.session.position[1], 0.01f);
-        input().touchDragged(g.playerPosition[0], 224 - 60, 0);
+        input().touchDragged(g.joystickCenter[0], 224 - 60, 0);
         frames(2);
         assertEquals(y + g.session.cooldown.scale, g.session.position[1], 0.01f);
-        input().touchUp(g.playerPosition[0], 164, 0, 0);
+        input().touchUp(g.joystickCenter[0], 164, 0, 0);
         x = g.session.position[0];
         frames(3);
         assertEquals(x, g.session.position[0], 0);
@@ -192,7 +192,7 @@ public class GamePlayTest {
     @Test
     public void menuSettingsAndGodModeChangeThePlay() throws Exception {
         PlanetGame.debug = true;
-        PlanetGame.playerRadius = 10;
+        PlanetGame.trailLength = 10;
         PlanetGame.smoke = PlanetGame.explosions = false;
         try {
             start(1, 480, 320, false);
@@ -206,7 +206,7 @@ public class GamePlayTest {
             assertTrue(g.session.effectSystem.debrisBursts.isEmpty());
         } finally {
             PlanetGame.debug = false;
-            PlanetGame.playerRadius = 65;
+            PlanetGame.trailLength = 65;
             PlanetGame.smoke = PlanetGame.explosions = true;
         }
     }

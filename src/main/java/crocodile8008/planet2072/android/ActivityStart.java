@@ -376,9 +376,9 @@ public class ActivityStart extends Activity implements
         
         // A stored 0 means unset, so the PlanetGame default is kept.
         int testShadow = LevelUtils.getIntPref("ShadQ");
-        if (testShadow != 0) PlanetGame.winResource = testShadow;
+        if (testShadow != 0) PlanetGame.lightRays = testShadow;
         testShadow = LevelUtils.getIntPref("TracksQ");
-        if (testShadow != 0) PlanetGame.playerRadius = testShadow;
+        if (testShadow != 0) PlanetGame.trailLength = testShadow;
         PlanetGame.bestRayTracing = LevelUtils.getBooleanPref("BEST_RAY_TRACING", PlanetGame.bestRayTracing);
         PlanetGame.groundDecor = LevelUtils.getBooleanPref("GROUND_DECOR", PlanetGame.groundDecor);
         PlanetGame.smoke = LevelUtils.getBooleanPref("SMOKE", PlanetGame.smoke);
@@ -393,21 +393,21 @@ public class ActivityStart extends Activity implements
         
         TextView title = (TextView) findViewById(R.id.textViewS1);
         AppUtils.applyFont(title);
-        title.setText(getString(R.string.set_sq) + ": " + PlanetGame.winResource);
+        title.setText(getString(R.string.set_sq) + ": " + PlanetGame.lightRays);
         SeekBar slider = (SeekBar) findViewById(R.id.seekBar1);
-        // Maps winResource 450..1000 onto progress 0..550, e.g. 700 becomes progress 250. Values
+        // Maps lightRays 450..1000 onto progress 0..550, e.g. 700 becomes progress 250. Values
         // below 450 give negative progress, which SeekBar clamps to 0.
         slider.setMax(550);
-        slider.setProgress(PlanetGame.winResource - 450);
+        slider.setProgress(PlanetGame.lightRays - 450);
         slider.setOnSeekBarChangeListener(new ShadowSeekListener(this, title));
         
         title = (TextView) findViewById(R.id.textViewS2);
         AppUtils.applyFont(title);
-        title.setText(getString(R.string.set_tq) + ": " + PlanetGame.playerRadius);
+        title.setText(getString(R.string.set_tq) + ": " + PlanetGame.trailLength);
         slider = (SeekBar) findViewById(R.id.seekBar2);
-        // Maps playerRadius 10..100 onto progress 0..90, e.g. 40 becomes progress 30.
+        // Maps trailLength 10..100 onto progress 0..90, e.g. 40 becomes progress 30.
         slider.setMax(90);
-        slider.setProgress(PlanetGame.playerRadius - 10);
+        slider.setProgress(PlanetGame.trailLength - 10);
         slider.setOnSeekBarChangeListener(new TracksSeekListener(this, title));
         
         CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox0);

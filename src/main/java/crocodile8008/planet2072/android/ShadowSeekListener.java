@@ -17,8 +17,8 @@ final class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Adds 450 so the value never drops below 450.
-        PlanetGame.winResource = seekBar.getProgress() + 450;
-        label.setText(activity.getString(R.string.set_sq) + ": " + PlanetGame.winResource);
+        PlanetGame.lightRays = seekBar.getProgress() + 450;
+        label.setText(activity.getString(R.string.set_sq) + ": " + PlanetGame.lightRays);
     }
 
     @Override public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -26,6 +26,6 @@ final class ShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override public final void onStopTrackingTouch(SeekBar seekBar) {
         // Saved under "ShadQ" only when the drag ends.
-        LevelUtils.setIntPref("ShadQ", PlanetGame.winResource);
+        LevelUtils.setIntPref("ShadQ", PlanetGame.lightRays);
     }
 }

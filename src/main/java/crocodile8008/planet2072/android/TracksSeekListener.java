@@ -17,8 +17,8 @@ final class TracksSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Adds 10 so the value never drops below 10.
-        PlanetGame.playerRadius = seekBar.getProgress() + 10;
-        label.setText(activity.getString(R.string.set_tq) + ": " + PlanetGame.playerRadius);
+        PlanetGame.trailLength = seekBar.getProgress() + 10;
+        label.setText(activity.getString(R.string.set_tq) + ": " + PlanetGame.trailLength);
     }
 
     @Override public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -26,6 +26,6 @@ final class TracksSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override public final void onStopTrackingTouch(SeekBar seekBar) {
         // Saved only when the drag ends, not on every step.
-        LevelUtils.setIntPref("TracksQ", PlanetGame.playerRadius);
+        LevelUtils.setIntPref("TracksQ", PlanetGame.trailLength);
     }
 }

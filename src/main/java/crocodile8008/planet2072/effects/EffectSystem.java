@@ -13,11 +13,11 @@ import java.util.Queue;
 public final class EffectSystem {
 
     /**
-     * Replaces the default cap of 15 trails.
+     * Replaces the default cap of 15 craters.
      */
-    public EffectSystem(int trailsSize) {
+    public EffectSystem(int cratersSize) {
 		super();
-		this.maxTrails=trailsSize;
+		this.maxCraters=cratersSize;
 	}
     /**
      * Bolts and bursts count down by dt. Pulses and rings expire by wall-clock time, whatever dt
@@ -128,12 +128,12 @@ public final class EffectSystem {
         }
     }
 
-    public synchronized void addTrail(float fX, float fY, float scale) {
-		Particle trail = new Particle(fX, fY, scale);
-		trails.add(trail);	
-		// The oldest trail is dropped first once the queue exceeds maxTrails.
-		if (trails.size() > maxTrails) {
-			trails.poll();			
+    public synchronized void addCrater(float fX, float fY, float scale) {
+		Particle crater = new Particle(fX, fY, scale);
+		craters.add(crater);	
+		// The oldest crater is dropped first once the queue exceeds maxCraters.
+		if (craters.size() > maxCraters) {
+			craters.poll();			
 		}		
     }
     
@@ -160,11 +160,11 @@ public final class EffectSystem {
 		ShardBurst burst = new ShardBurst( indexshoot, scaleCollect, fX, fY );
 		shardBursts.add( burst );
 	}
-    private int				maxTrails	= 15;
+    private int				maxCraters	= 15;
     private List<AppUtils>      expirables  = new ArrayList <AppUtils>();
     public List <BoltPath>      bolts     	= new ArrayList <BoltPath>();
     public List <DebrisBurst>      debrisBursts      = new ArrayList <DebrisBurst>();
-    public Queue<Particle>		trails		= new java.util.ArrayDeque<Particle>();
+    public Queue<Particle>		craters		= new java.util.ArrayDeque<Particle>();
     public List <TimedPulse>      pulses     = new ArrayList <TimedPulse>();
     public List <ShardBurst>      shardBursts      = new ArrayList <ShardBurst>();
     public List <TimedRing>      rings     = new ArrayList <TimedRing>();

@@ -44,7 +44,7 @@ public final class ProjectileManager {
 		if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.5f );				
         shot.active = false;									
 				systemFX.addDebrisBurst(0, PlanetGame.unit, shot.x, shot.y);				
-				systemFX.addTrail(shot.x, shot.y, 1.7f);		
+				systemFX.addCrater(shot.x, shot.y, 1.7f);		
 					for (final Actor actor : actors)
 					{
 	    				if (!actor.alive) continue;
@@ -57,7 +57,7 @@ public final class ProjectileManager {
 	            						((Entity) actor).alive = false;
 	    								((Entity) actor).visible = false;
 	            						systemFX.addDebrisBurst(0, PlanetGame.unit, ((Entity)actor).position[0], ((Entity)actor).position[1]);
-	            					systemFX.addTrail(((Entity)actor).position[0], ((Entity)actor).position[1], 1.4f);
+	            					systemFX.addCrater(((Entity)actor).position[0], ((Entity)actor).position[1], 1.4f);
 	            					// Each kill lowers ship.unitsLeft by one.
 	            					ship.unitsLeft--;
 	    							}
@@ -112,7 +112,7 @@ public final class ProjectileManager {
 	    			// Hits are checked only where the projectile arrives, not along its path.
 	    			projectile.alive = false;
 	    			if(projectile.kind ==0){
-	    				systemFX.addTrail(projectile.x, projectile.y, 1f);
+	    				systemFX.addCrater(projectile.x, projectile.y, 1f);
 	    				if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.4f );
 	    				
 	    			}
@@ -134,7 +134,7 @@ public final class ProjectileManager {
          		                			enemy.alive = false;
          		                			enemy.visible = false;	                								                			
          		                				systemFX.addDebrisBurst(0, PlanetGame.unit, projectile.x, projectile.y);
-         		                			systemFX.addTrail(projectile.x, projectile.y, 1.7f);
+         		                			systemFX.addCrater(projectile.x, projectile.y, 1.7f);
          		                			ship.unitsLeft--;
          		                			if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.9f );
          		                		}

@@ -72,8 +72,8 @@ public abstract class MenuCase {
 
     @After
     public void resetStatics() {
-        PlanetGame.winResource = 750;
-        PlanetGame.playerRadius = 65;
+        PlanetGame.lightRays = 750;
+        PlanetGame.trailLength = 65;
         PlanetGame.groundDecor = PlanetGame.smoke = PlanetGame.explosions = true;
         PlanetGame.bestRayTracing = PlanetGame.soundOn = true;
         PlanetGame.showFps = PlanetGame.debug = false;

@@ -43,8 +43,8 @@ public class MenuSettingsTest extends MenuCase {
         }
         assertNotEquals(750, set[0]);
         assertNotEquals(65, set[1]);
-        assertEquals(set[0], PlanetGame.winResource);
-        assertEquals(set[1], PlanetGame.playerRadius);
+        assertEquals(set[0], PlanetGame.lightRays);
+        assertEquals(set[1], PlanetGame.trailLength);
 
         int[] boxes = {R.id.checkBox0, R.id.checkBox1, R.id.checkBox2, R.id.checkBox3, R.id.checkBox4, R.id.checkBox5};
         String[] flags = {"BEST_RAY_TRACING", "GROUND_DECOR", "SMOKE", "EXPLOSIONS", "FPS", "sound"};
@@ -57,8 +57,8 @@ public class MenuSettingsTest extends MenuCase {
 
         resetStatics(); // a new process: the game's defaults until the menu reads the settings
         start();
-        assertEquals(set[0], PlanetGame.winResource);
-        assertEquals(set[1], PlanetGame.playerRadius);
+        assertEquals(set[0], PlanetGame.lightRays);
+        assertEquals(set[1], PlanetGame.trailLength);
         assertEquals(set[0] - 450, ((SeekBar) v(bars[0])).getProgress());
         boolean[] now = {PlanetGame.bestRayTracing, PlanetGame.groundDecor, PlanetGame.smoke,
                 PlanetGame.explosions, PlanetGame.showFps, PlanetGame.soundOn};

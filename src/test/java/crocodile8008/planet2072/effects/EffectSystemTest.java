@@ -31,8 +31,8 @@ public class EffectSystemTest {
         assertEquals(0, fx.bolts.size()); // bolts live 19
         fx.update(11);
         assertEquals(0, fx.debrisBursts.size());
-        for (int i = 0; i < 3; i++) fx.addTrail(i, 0, 1);
-        assertEquals(2, fx.trails.size());
-        assertEquals(1, fx.trails.peek().x, 0);
+        for (int i = 0; i < 3; i++) fx.addCrater(i, 0, 1);
+        assertEquals(2, fx.craters.size());
+        assertEquals(1, fx.craters.peek().x, 0);
     }
 }
