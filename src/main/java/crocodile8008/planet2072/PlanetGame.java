@@ -1209,7 +1209,7 @@ public final class PlanetGame extends ApplicationAdapter {
 							} else if (entity.weapon == 0) {
 								if (enemy != null) {
 									if (enemy.kind == 5) {
-										audio.playDestruction(1f);
+										audio.playHeavyCannon(1f);
 									} else if (enemy.kind == 4) {
 										audio.playCannon(0.5f);
 									}
@@ -1436,7 +1436,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				session.cooldown.volley--;
 
 				if (PlanetGame.soundOn && audio != null) {
-					audio.playGun4();
+					audio.playVolley();
 				}
 
 				lastVolley = System.currentTimeMillis();
@@ -1451,7 +1451,7 @@ public final class PlanetGame extends ApplicationAdapter {
 				session.cooldown.burst--;
 
 				if (PlanetGame.soundOn && audio != null) {
-					audio.playGun9();
+					audio.playMine();
 				}
 
 				lastBurst = System.currentTimeMillis();

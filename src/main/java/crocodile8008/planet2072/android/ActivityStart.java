@@ -60,7 +60,7 @@ public class ActivityStart extends Activity implements
 	GoogleApiClient googleApiClient;
 	private boolean servicesMissing;
 
-    int pendingSavedLevel = -2;
+    int cloudLevel = -2;
     /**
      * -1 means nothing is queued. A positive value is a reached level waiting for onConnected to
      * upload it and check achievements.
@@ -75,7 +75,7 @@ public class ActivityStart extends Activity implements
 	private CheckBox soundCheckBox;
 	private int levelCount;
     AdView adView;
-	int screenState;
+	int secretTaps;
 	/**
 	 * 0 is the main panel, 1 the level grid, 2 the settings scroll view. Back always returns to 0.
 	 */
@@ -650,7 +650,7 @@ public class ActivityStart extends Activity implements
      * Dropped if not connected. The level goes into byte 0 of a 10-byte buffer, so values above
      * 127 wrap, e.g. 130 is stored as -126.
      */
-    public synchronized void savedGamesUpdate(int int1) {
+    public synchronized void savedGamesUpdate(int level) {
         if (this.googleApiClient == null || !this.googleApiClient.isConnected()) {
             AppLog.info("savedGamesUpdate mGoogleApiClient NOT OK");
             return;
@@ -660,9 +660,9 @@ public class ActivityStart extends Activity implements
 
         // The first byte of the snapshot holds the reached level
         byte[] mSaveGameData = new byte[10];
-        mSaveGameData[0] = (byte) int1;
+        mSaveGameData[0] = (byte) level;
 
         AppLog.info("savedGamesUpdate data: " + mSaveGameData[0]);
-        new SnapshotSaveTask(this, mCurrentSaveName, mSaveGameData, int1).execute();
+        new SnapshotSaveTask(this, mCurrentSaveName, mSaveGameData, level).execute();
     }
 }

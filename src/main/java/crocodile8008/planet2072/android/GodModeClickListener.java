@@ -14,8 +14,8 @@ final class GodModeClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         // Nothing resets the counter here. Past 5, every further tap flips god mode.
-        ++activity.screenState;
-        if (activity.screenState > 5) {
+        ++activity.secretTaps;
+        if (activity.secretTaps > 5) {
             PlanetGame.debug = !PlanetGame.debug;
             Toast.makeText(activity.getApplicationContext(), "God mode: " + PlanetGame.debug, Toast.LENGTH_SHORT).show();
         }

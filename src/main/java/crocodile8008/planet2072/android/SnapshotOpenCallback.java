@@ -38,22 +38,22 @@ final class SnapshotOpenCallback implements ResultCallback {
 
             // The byte is signed, so stored values from 128 to 255 read as negative. Null or empty
             // contents count as level 0.
-            activity.pendingSavedLevel = loadedData == null || loadedData.length == 0 ? 0 : (int) loadedData[0];
+            activity.cloudLevel = loadedData == null || loadedData.length == 0 ? 0 : (int) loadedData[0];
             final int localLevel = ActivityStart.loadLocalLevel();
             // A higher cloud level is adopted locally and shown. A lower one gets overwritten with
             // the local level, unless the contents could not be read. Equal levels change nothing.
-            if (activity.pendingSavedLevel > localLevel) {
-                activity.saveLocalLevel(activity.pendingSavedLevel);
-                activity.showLevel(activity.pendingSavedLevel);
-                activity.levelAdapter.unlockedCount = activity.pendingSavedLevel;
+            if (activity.cloudLevel > localLevel) {
+                activity.saveLocalLevel(activity.cloudLevel);
+                activity.showLevel(activity.cloudLevel);
+                activity.levelAdapter.unlockedCount = activity.cloudLevel;
                 activity.levelAdapter.notifyDataSetChanged();
-            } else if (activity.pendingSavedLevel < localLevel && activity.pendingSavedLevel != -1) {
+            } else if (activity.cloudLevel < localLevel && activity.cloudLevel != -1) {
                 activity.savedGamesUpdate(localLevel);
             }
 
-            AppLog.info("lvlFromCloud " + activity.pendingSavedLevel + "   localLvl " + localLevel);
+            AppLog.info("lvlFromCloud " + activity.cloudLevel + "   localLvl " + localLevel);
             // Runs for every successful load, with both levels, whichever one was higher.
-            activity.unlockLevelAchievements(activity.pendingSavedLevel, localLevel);
+            activity.unlockLevelAchievements(activity.cloudLevel, localLevel);
         } else {
             ActivityStart.showMessage(activity, activity.getString(R.string.saved_games_load_failure), true);
         }

@@ -152,7 +152,7 @@ public class SoundManager implements Audio {
     }
 
     @Override
-    public final void playDestruction(float vol) {
+    public final void playHeavyCannon(float vol) {
 
         executor.submit(new SoundPlayTask(this, vol));
     }
@@ -178,12 +178,12 @@ public class SoundManager implements Audio {
     }
 
     @Override
-    public final void playGun4() {
+    public final void playVolley() {
         executor.submit(new PlayEmiSound(this));
     }
 
     @Override
-    public final void playGun9() {
+    public final void playMine() {
         executor.submit(new PlayMineSetSound(this));
     }
 

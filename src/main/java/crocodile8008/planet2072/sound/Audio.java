@@ -14,7 +14,7 @@ public interface Audio {
 
     void playGunFire();
 
-    void playDestruction(float vol);
+    void playHeavyCannon(float vol);
 
     void playMotor();
 
@@ -22,9 +22,9 @@ public interface Audio {
 
     void playPickup();
 
-    void playGun4();
+    void playVolley();
 
-    void playGun9();
+    void playMine();
 
     void playNoise2();
 
