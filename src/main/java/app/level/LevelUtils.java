@@ -368,7 +368,7 @@ public class LevelUtils {
 				// If the image cannot be opened, the item is still added with an empty
 				// description.
 				final LevelItem levelItem = new LevelItem("" + i, "", 0, 0);
-				readLevelSize(context, "maps/lvl_" + i, levelItem);
+				readLevelKinds(context, "maps/lvl_" + i, levelItem);
 
 				InputStream is = null;
 				try {
@@ -403,7 +403,7 @@ public class LevelUtils {
 	/**
 	 * Reads "W/H" from the level file into terrain and kind, e.g. "12/3" gives 12 and 3.
 	 */
-	private static void readLevelSize(Context context, String lvlFile, LevelItem item) {
+	private static void readLevelKinds(Context context, String lvlFile, LevelItem item) {
 		BufferedReader is = null;
 		try {
 			is = new BufferedReader(new InputStreamReader(context.getAssets().open(lvlFile)));
@@ -525,11 +525,11 @@ public class LevelUtils {
 		boolean result = true;
 		ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			result = conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-					conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+			result = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+					conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
 		} catch (Exception e) {
 			try {
-				result = conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+				result = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
 			} catch (Exception r) {
 				AppLog.error(" internetAvailable only wi-fi? " + r);
 			}

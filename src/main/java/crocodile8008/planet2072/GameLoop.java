@@ -47,8 +47,8 @@ final class GameLoop extends Thread {
                     game.updateWorld(timeScale, true);
 
                     // Each freeze frame adds a zero-time pass after the normal update.
-                    if (game.climbTimer > 0) {
-                        game.climbTimer--;
+                    if (game.freezeFrames > 0) {
+                        game.freezeFrames--;
 
                         game.updatePlayer(0, true);
                         game.updateVisibility(false, false);

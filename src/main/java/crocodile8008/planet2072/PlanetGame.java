@@ -77,7 +77,7 @@ public final class PlanetGame extends ApplicationAdapter {
     private static boolean lightsOn = true;
     private static boolean showPadFlag = true;
 	static int ambientDelay;
-	private static float shakeTime;
+	private static float fireSoundTime;
 	/** equals the tile size **/
 	public static int unit;
 	//====== SIZES (fractions of the tile size)
@@ -204,7 +204,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	private long fpsStart;
 	public Audio audio;
 	private long lastRegen;
-	int climbTimer;
+	int freezeFrames;
 	private long lastAmbient;
 	int ambientCount;
 	private int buttonSize;
@@ -248,7 +248,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		startTime = System.currentTimeMillis();
 
 		endTicks = -1;
-		shakeTime = 0f;
+		fireSoundTime = 0f;
 		ambientDelay = 1000;
         screenWidth = Gdx.graphics.getWidth();
         screenHeight = Gdx.graphics.getHeight();
@@ -262,7 +262,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		// Tile size is the mean screen side / 10. Example: 480×320 gives 40, and the fractions
 		// below then give gap 4, pad 6, halfSize 20, barWidth 24, shipSize 36 and edgeMargin 48.
-		tileSize = computeTileDistance(screenWidth, screenHeight);
+		tileSize = computeTileSize(screenWidth, screenHeight);
 
 		topMargin = (int) (tileSize*0.03f);
         barHeight = (int) (tileSize*0.05f);
@@ -503,7 +503,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		updateVisibility(false, false);
 
-		drawUnits(true, session.cameraPosition);
+		drawColliders(true, session.cameraPosition);
 
 		/** refresh collision boundaries **/
 		this.updatePlayer(1, false);
@@ -570,7 +570,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	}
 
 	/** jumps the player to the linked node when standing on a portal **/
-	private final void updateTargetFollow(final float posX, final float posY) {
+	private final void checkPortals(final float posX, final float posY) {
 		final int offsetX = halfSize;
 		final int offsetY = halfSize;
 
@@ -582,8 +582,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 
 			if (session.cooldown.portalKind != hit.kind) {
-				// climbTimer above zero blocks all shooting and enemy movement in update.
-				this.climbTimer = 4;
+				// freezeFrames above zero blocks all shooting and enemy movement in update.
+				this.freezeFrames = 4;
 				session.cooldown.portalKind = hit.kind;
 
 				session.position[0] = hit.next.position[0];
@@ -657,8 +657,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			if (ready) {
 				container.passCount = container.passCount + 1;
 				// Counter-driven skip for size-0 actors: they are tested on every second pass, or
-				// on every pass while climbTimer is running.
-				if (!(container.passCount > 1 || this.climbTimer > 0)) {
+				// on every pass while freezeFrames is running.
+				if (!(container.passCount > 1 || this.freezeFrames > 0)) {
 					continue;
 				}
 
@@ -718,7 +718,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 
 	/** draws the colliders near the screen and activates the physics bodies close to the player */
-	private final void drawUnits(final boolean skipDraw, final float[] positions) {
+	private final void drawColliders(final boolean skipDraw, final float[] positions) {
 		synchronized (this.colliders) {
 			if (this.colliders == null || this.colliders.size() == 0) {
 				return;
@@ -1024,7 +1024,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	/**
 	 * helper
 	 **/
-	public static int computeTileDistance(float screenWidth, float screenHeight) {
+	public static int computeTileSize(float screenWidth, float screenHeight) {
 		return (int) ((screenWidth + screenHeight) / 2f / 10f);
 	}
 
@@ -1146,7 +1146,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 		}
 
-		this.updateTargetFollow(session.position[0], session.position[1]);
+		this.checkPortals(session.position[0], session.position[1]);
 	}
 
 	/** game logic step: shooting, enemy movement, effects and win/loss checks */
@@ -1171,7 +1171,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			final boolean stunned = entity.isStunned();
 
 			//=== unit shoots at the player
-			if (entity.alive && distance < entity.radius && (ready || actor.size == Actor.mediumSize) && !stunned && climbTimer <= 0) {
+			if (entity.alive && distance < entity.radius && (ready || actor.size == Actor.mediumSize) && !stunned && freezeFrames <= 0) {
 				final int ownX = (int) (screenWidth / 2f + posX);
 				final int centerX = (int) screenWidth / 2;
 
@@ -1217,7 +1217,7 @@ public final class PlanetGame extends ApplicationAdapter {
 									audio.playCannon(1f);
 								}
 							} else if (entity.weapon == 2) {
-								shakeTime = 10f;
+								fireSoundTime = 10f;
 								audio.playNoise1();
 							}
 						}
@@ -1235,7 +1235,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			}
 
 			//=== player shoots at the unit
-			if (entity.alive && actor.visible && distance < session.cooldown.range && session.cooldown.canFire() && climbTimer <= 0) {
+			if (entity.alive && actor.visible && distance < session.cooldown.range && session.cooldown.canFire() && freezeFrames <= 0) {
 				session.cooldown.lastShot = System.currentTimeMillis();
 				session.cooldown.shotCount++;
 
@@ -1285,7 +1285,7 @@ public final class PlanetGame extends ApplicationAdapter {
 			final boolean visible = actor.visible;
 			final boolean awakeNear = actor.isAwake() && isOnScreen(posX, posY);
 
-			if (movable && (visible || awakeNear) && climbTimer <= 0) {
+			if (movable && (visible || awakeNear) && freezeFrames <= 0) {
 				final Enemy enemy = (Enemy) actor;
 
 				// Out of attack range, the turret turns back to the hull heading.
@@ -1409,9 +1409,9 @@ public final class PlanetGame extends ApplicationAdapter {
 			session.cooldown.health++;
 		}
 
-		// shakeTime counts down once per update whenever it is positive, whatever the sound
+		// fireSoundTime counts down once per update whenever it is positive, whatever the sound
 		// settings. The fire sound stops on the update where it reaches zero.
-		if (shakeTime > 0f && (shakeTime -= 1f) <= 0f && PlanetGame.soundOn && audio != null) {
+		if (fireSoundTime > 0f && (fireSoundTime -= 1f) <= 0f && PlanetGame.soundOn && audio != null) {
 			audio.pauseNoise1();
 		}
 
@@ -1573,7 +1573,7 @@ public final class PlanetGame extends ApplicationAdapter {
 
 		this.batch.begin();
 
-		this.drawUnits(false, viewPos);
+		this.drawColliders(false, viewPos);
 
 		/** render craters **/
 		synchronized (session.effectSystem) {

@@ -66,8 +66,8 @@ public class GamePlayTest {
                 g.updateVisibility(true, true);
             }
             g.updateWorld(1, true);
-            if (g.climbTimer > 0) {
-                g.climbTimer--;
+            if (g.freezeFrames > 0) {
+                g.freezeFrames--;
                 g.updatePlayer(0, true);
                 g.updateVisibility(false, false);
                 g.updateWorld(0, true);
@@ -316,7 +316,7 @@ public class GamePlayTest {
         frames(1);
         assertEquals(b.position[0], g.session.position[0], 3);
         assertEquals(b.position[1] - 160, g.session.position[1], 3);
-        assertEquals(3, g.climbTimer);
+        assertEquals(3, g.freezeFrames);
         frames(4);
         assertEquals(b.position[0], g.session.position[0], 12);
         assertEquals(a.kind, g.session.cooldown.portalKind);

@@ -80,7 +80,7 @@ public class AndroidLauncher extends AndroidApplication {
 		AppLog.info("A2 onPause");
 		// Below API 21 the game pauses in onPause. From API 21 it pauses only in onStop, so it
 		// keeps running while paused but visible.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			game.setPaused(true);
 		}
 	}
@@ -95,7 +95,7 @@ public class AndroidLauncher extends AndroidApplication {
 	public void onStop() {
 	    super.onStop();
 		AppLog.info("A2 onStop");
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			game.setPaused(true);
 		}
 		Audio audio = App.getInstance().soundManager;

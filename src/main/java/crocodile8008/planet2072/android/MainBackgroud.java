@@ -72,8 +72,8 @@ public class MainBackgroud extends View {
 
             float a = f2;
 
-            float cos = (float) Math.cos(Math.toRadians((double) tp.alpha));
-            float sin = (float) Math.sin(Math.toRadians((double) tp.alpha));
+            float cos = (float) Math.cos(Math.toRadians(tp.alpha));
+            float sin = (float) Math.sin(Math.toRadians(tp.alpha));
             float x = sin * f1;
             float y = cos * f1;
             canvas.drawLine(tp.x - y, tp.y - x, tp.x - (cos * a), tp.y - (sin * a), paint);
@@ -91,10 +91,10 @@ public class MainBackgroud extends View {
         // Square with side radius, centred on the model.
         destRect.set((int) centerX - radius / 2, (int) centerY - radius / 2,
                 (int) centerX + radius / 2, (int) centerY + radius / 2);
-        canvas.rotate(angle, (float)centerX, (float)centerY);
+        canvas.rotate(angle, centerX, centerY);
         canvas.drawBitmap(modelBitmap, null, destRect, null);
         // Undoes the rotation so that later drawing on this canvas is not turned.
-        canvas.rotate(- angle, (float)centerX, (float)centerY);
+        canvas.rotate(- angle, centerX, centerY);
     }
 
     private void init() {
@@ -214,7 +214,7 @@ public class MainBackgroud extends View {
         }
         width = getWidth();
         height = getHeight();
-        radius = PlanetGame.computeTileDistance(width, width * 1.5f);
+        radius = PlanetGame.computeTileSize(width, width * 1.5f);
         ready = true;
         // Integer division first: a radius of 60 gives 5 * 0.5 = 2.5 px per frame.
         speed=(radius /12)*0.5f;

@@ -95,7 +95,7 @@ public class SoundManager implements Audio {
 
         // Noise loops use MediaPlayer rather than the pool, so they can be paused and resumed at
         // the paused position.
-        noisePlayer1 = MediaPlayer.create((Context) this.context, R.raw.noise1);
+        noisePlayer1 = MediaPlayer.create(this.context, R.raw.noise1);
         noisePlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         if (noisePlayer2 != null) {
@@ -105,7 +105,7 @@ public class SoundManager implements Audio {
             noisePlayer2.release();
         }
 
-        noisePlayer2 = MediaPlayer.create((Context) this.context, R.raw.noise2);
+        noisePlayer2 = MediaPlayer.create(this.context, R.raw.noise2);
         noisePlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 

@@ -36,11 +36,11 @@ public final class ProjectileManager {
 	
     
     /**
-     * Detonates the shot and damages each living small or medium actor within shot.speed on both
-     * axes. The survival actor loses the full radius and others lose half, with the result
+     * Detonates the shot and damages each living small or medium actor within shot.reach on both
+     * axes. The trigger actor loses the full damage and others lose half, with the result
      * truncated. For example, maxHp 10 and radius 5 leave 5 or 7.
      */
-    private static void applyBlast(Entity survival, EffectSystem systemFX,Ship ship, List <Actor> actors, final Spark shot,Audio audio) {
+    private static void applyBlast(Entity trigger, EffectSystem systemFX,Ship ship, List <Actor> actors, final Spark shot,Audio audio) {
 		if(PlanetGame.soundOn && audio!=null) audio.playExplosion( 0.5f );				
         shot.active = false;									
 				systemFX.addDebrisBurst(0, PlanetGame.unit, shot.x, shot.y);				
@@ -50,14 +50,14 @@ public final class ProjectileManager {
 	    				if (!actor.alive) continue;
 	    				// Qualifying actors must be Entity instances, or the casts below throw.
 	    				if(actor.size==Actor.smallSize||actor.size==Actor.mediumSize) {			
-	    						if(actor.position[0]>shot.x-shot.speed && actor.position[0]<shot.x+shot.speed)
-	    						if(actor.position[1]>shot.y-shot.speed && actor.position[1]<shot.y+shot.speed) {
-	    							((Entity) actor).maxHp = (int) (((Entity) actor).maxHp - (survival == actor ? shot.radius : shot.radius / 2f));
+	    						if(actor.position[0]>shot.x-shot.reach && actor.position[0]<shot.x+shot.reach)
+	    						if(actor.position[1]>shot.y-shot.reach && actor.position[1]<shot.y+shot.reach) {
+	    							((Entity) actor).maxHp = (int) (((Entity) actor).maxHp - (trigger == actor ? shot.damage : shot.damage / 2f));
 	            					if(((Entity) actor).maxHp<=0){
-	            						((Entity) actor).alive = false;
-	    								((Entity) actor).visible = false;
-	            						systemFX.addDebrisBurst(0, PlanetGame.unit, ((Entity)actor).position[0], ((Entity)actor).position[1]);
-	            					systemFX.addCrater(((Entity)actor).position[0], ((Entity)actor).position[1], 1.4f);
+	            						actor.alive = false;
+	    								actor.visible = false;
+	            						systemFX.addDebrisBurst(0, PlanetGame.unit, actor.position[0], actor.position[1]);
+	            					systemFX.addCrater(actor.position[0], actor.position[1], 1.4f);
 	            					// Each kill lowers ship.unitsLeft by one.
 	            					ship.unitsLeft--;
 	    							}
@@ -66,12 +66,12 @@ public final class ProjectileManager {
 				}
     }
 	
-    public synchronized void checkEnemy(float x, float y,Entity survival, EffectSystem systemFX,Ship ship, List <Actor> actors, Audio audio)
+    public synchronized void checkEnemy(float x, float y,Entity trigger, EffectSystem systemFX,Ship ship, List <Actor> actors, Audio audio)
     {
     	for(final Spark shot:blasts)
 	    	if (x > shot.x - PlanetGame.barWidth && x < shot.x + PlanetGame.barWidth)
 			if (y > shot.y - PlanetGame.barWidth && y < shot.y + PlanetGame.barWidth) {		
-				applyBlast(survival, systemFX, ship, actors, shot, audio);		
+				applyBlast(trigger, systemFX, ship, actors, shot, audio);		
 			}
     	// Runs after the loop, because removing inside the for-each would throw.
     	removeInactiveBlasts();
@@ -172,7 +172,7 @@ public final class ProjectileManager {
 			   		if(actor.alive)
 						if(actor.position[0]>shot.x-PlanetGame.reach && actor.position[0]<shot.x+PlanetGame.reach)
 	                    	if(actor.position[1]>shot.y-PlanetGame.reach && actor.position[1]<shot.y+PlanetGame.reach) {									
-						// The found actor is passed as survival, so it takes full damage and the
+						// The found actor is passed as trigger, so it takes full damage and the
 						// rest take half. The break stops after the first actor.
 						applyBlast(actor, systemFX, ship, actors2, shot, audio);
 						break;

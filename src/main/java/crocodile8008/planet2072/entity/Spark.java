@@ -9,20 +9,20 @@ public final class Spark {
 	 * Static, so changing it changes the lifetime of every spark.
 	 */
 	public static int lifeMs = 1000;
-	public float radius;
+	public float damage;
 	public boolean active;
-	public float speed;
+	public float reach;
 	public boolean dead;
 
 	public Spark() {
 	}
 	
-	public Spark(float x, float y, float radius, float speed) {
+	public Spark(float x, float y, float damage, float reach) {
 		this.active = true;
 		this.x = x;
 		this.y = y;
-		this.radius = radius;
-		this.speed = speed;
+		this.damage = damage;
+		this.reach = reach;
 		born = System.currentTimeMillis();
 	}
 

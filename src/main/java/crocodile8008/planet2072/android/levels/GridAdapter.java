@@ -31,8 +31,7 @@ public final class GridAdapter extends BaseAdapter {
 	public GridAdapter(Context context, List items, int paddedCount) {
 		this.items = items;
 		this.paddedCount = paddedCount;
-		// This string is the value of Context.LAYOUT_INFLATER_SERVICE.
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Cells are 93% of an equal share of the screen width. With 1080 px and 3 columns, 360
 		// becomes 334.

@@ -23,7 +23,7 @@ final class GridViewHolder {
 
 	public GridViewHolder(GridAdapter levelListAdapter, View view) {
 		// The root is kept so GridAdapter can change its top padding for each position.
-		this.root = ((ViewGroup) ((ViewGroup) view.findViewById(R.id.root_view)));
+		this.root = (ViewGroup) view.findViewById(R.id.root_view);
 
 		this.title = ((TextView) view.findViewById(R.id.item_text));
 		// The font is set once on creation and stays on recycled views.
