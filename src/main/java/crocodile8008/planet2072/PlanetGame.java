@@ -87,7 +87,7 @@ public final class PlanetGame extends ApplicationAdapter {
 	public static int barWidth;
 
 	private static int barHeight;
-	public static int margin;
+	public static int edgeMargin;
 	public static int gap;
 	private static int pad;
 	private static int quarter;
@@ -279,7 +279,7 @@ public final class PlanetGame extends ApplicationAdapter {
 		shipSize = (int) (tileSize*0.9f);
 		PlanetGame.unit = tileSize;
 		reach = (int) (tileSize*1.1f);
-		margin = (int) (tileSize*1.2f);
+		edgeMargin = (int) (tileSize*1.2f);
 
 		activeWide = (int) (tileSize*4.5f);
 		activeTall = (int) (tileSize*7f);
@@ -602,12 +602,12 @@ public final class PlanetGame extends ApplicationAdapter {
 
 
 	/** updates visibility of units by casting a ray from the player through the colliders */
-	final void updateVisibility(final boolean resetTiming, final boolean showLoot) {
+	final void updateVisibility(final boolean skipSmall, final boolean nearbyOnly) {
 		final int offsetX = barWidth;
 
 		final int offsetY = bestRayTracing ? pickupSize : halfSize;
 
-		final ArrayList<Actor> source = showLoot ? this.sprites : session.stage.actors;
+		final ArrayList<Actor> source = nearbyOnly ? this.sprites : session.stage.actors;
 
 		for (Actor container : source) {
 			touchedColliders.clear();
@@ -616,9 +616,9 @@ public final class PlanetGame extends ApplicationAdapter {
 				continue;
 			}
 
-			// Reads as (resetTiming && smaller than medium) || exactly large. Large units are
+			// Reads as (skipSmall && smaller than medium) || exactly large. Large units are
 			// never visibility-tested here.
-			if (resetTiming && container.size < Actor.mediumSize || container.size == Actor.largeSize) {
+			if (skipSmall && container.size < Actor.mediumSize || container.size == Actor.largeSize) {
 				continue;
 			}
 
@@ -922,8 +922,8 @@ public final class PlanetGame extends ApplicationAdapter {
 			int absX = (int) (session.cameraPosition[0] + checkX);
 			int absY = (int) (session.cameraPosition[1] + checkY);
 
-			if (absY > this.boundTop - margin || absY < this.boundBottom + margin ||
-				absX < this.boundLeft + margin || absX > this.boundRight - margin) {
+			if (absY > this.boundTop - edgeMargin || absY < this.boundBottom + edgeMargin ||
+				absX < this.boundLeft + edgeMargin || absX > this.boundRight - edgeMargin) {
 
 				push[0] = true;
 				return push;

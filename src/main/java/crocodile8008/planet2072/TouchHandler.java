@@ -104,8 +104,8 @@ final class TouchHandler implements InputProcessor {
 		// here too.
 		if (!game.paused) {
 			// Звук-кнопка
-	        boolean isSoundTouch = x > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && x < PlanetGame.screenWidth - PlanetGame.margin &&
-	                               downX > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && downX < PlanetGame.screenWidth - PlanetGame.margin && y < PlanetGame.unit && downY < PlanetGame.unit;
+	        boolean isSoundTouch = x > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && x < PlanetGame.screenWidth - PlanetGame.edgeMargin &&
+	                               downX > PlanetGame.screenWidth - 2.3f*PlanetGame.unit && downX < PlanetGame.screenWidth - PlanetGame.edgeMargin && y < PlanetGame.unit && downY < PlanetGame.unit;
 	        
 	        if (isSoundTouch) {
 	            System.out.println("isSoundTouch");
@@ -122,20 +122,20 @@ final class TouchHandler implements InputProcessor {
 	        }
 	        
 	        // Боковые кнопки: справа при зеркальном режиме, иначе слева
-	        if (game.portrait ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f :
-	                            downX < PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f) {
+	        if (game.portrait ? downX > PlanetGame.screenWidth - PlanetGame.edgeMargin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f :
+	                            downX < PlanetGame.edgeMargin && downY > PlanetGame.screenHeight - PlanetGame.unit*4.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*2.7f) {
 	            // The side buttons test only where the touch started, not where it ended.
 	            game.burstRequested = true;
 	        }
 	        
-	        if (game.portrait ? downX > PlanetGame.screenWidth - PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f :
-	                            downX < PlanetGame.margin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f) {
+	        if (game.portrait ? downX > PlanetGame.screenWidth - PlanetGame.edgeMargin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f :
+	                            downX < PlanetGame.edgeMargin && downY > PlanetGame.screenHeight - PlanetGame.unit*6.3f && downY < PlanetGame.screenHeight - PlanetGame.unit*4.7f) {
 	            game.volleyRequested = true;
 	        }
 		}
 
 		// Пауза касанием в левом нижнем углу
-        if (x < PlanetGame.margin && downX < PlanetGame.margin && downY > PlanetGame.screenHeight-PlanetGame.unit*3) {
+        if (x < PlanetGame.edgeMargin && downX < PlanetGame.edgeMargin && downY > PlanetGame.screenHeight-PlanetGame.unit*3) {
         	// This corner toggles pause whether or not the game is already paused.
         	game.paused = !game.paused;
         }
@@ -144,9 +144,9 @@ final class TouchHandler implements InputProcessor {
 
 	//проверка на свайп
 	public final boolean isSwipeGesture() {
-        // Raw touch y grows downward, so mirrored mode uses the bottom 40% of the screen and
+        // Raw touch y grows downward, so portrait mode uses the bottom 40% of the screen and
         // normal mode the right 40%.
-        return game.portrait ? touching && touchY > PlanetGame.screenHeight - 0.4f * PlanetGame.screenHeight && touchX > PlanetGame.margin && touchX < PlanetGame.screenWidth - PlanetGame.margin :
-                               touching && touchX > 0.6f * PlanetGame.screenWidth  && touchY > PlanetGame.margin;
+        return game.portrait ? touching && touchY > PlanetGame.screenHeight - 0.4f * PlanetGame.screenHeight && touchX > PlanetGame.edgeMargin && touchX < PlanetGame.screenWidth - PlanetGame.edgeMargin :
+                               touching && touchX > 0.6f * PlanetGame.screenWidth  && touchY > PlanetGame.edgeMargin;
     }
 }

@@ -436,7 +436,7 @@ public class ActivityStart extends Activity implements
         checkBox.setOnCheckedChangeListener(new FpsListener(this));
         
         checkBox = (CheckBox) findViewById(R.id.checkBox5);
-        // Kept so onResume can re-sync the box with PlanetGame.soundEnabled.
+        // Kept so onResume can re-sync the box with PlanetGame.soundOn.
         this.soundCheckBox = checkBox;
         checkBox.setChecked(PlanetGame.soundOn);
         AppUtils.applyFont(checkBox);

@@ -70,14 +70,12 @@ public class MainBackgroud extends View {
             float amplitude = 255f * (1f / rays.points.length * i) / 2;
             paint.setARGB((int) amplitude, 0, 0, 0);
 
-            float a = f2;
-
             float cos = (float) Math.cos(Math.toRadians(tp.alpha));
             float sin = (float) Math.sin(Math.toRadians(tp.alpha));
             float x = sin * f1;
             float y = cos * f1;
-            canvas.drawLine(tp.x - y, tp.y - x, tp.x - (cos * a), tp.y - (sin * a), paint);
-            canvas.drawLine(tp.x + y, tp.y + x, tp.x + (cos * a), tp.y + (sin * a), paint);
+            canvas.drawLine(tp.x - y, tp.y - x, tp.x - (cos * f2), tp.y - (sin * f2), paint);
+            canvas.drawLine(tp.x + y, tp.y + x, tp.x + (cos * f2), tp.y + (sin * f2), paint);
             ++j;
             if (j >= rays.points.length) {
                 j = 0;
@@ -199,7 +197,6 @@ public class MainBackgroud extends View {
             centerX = nextX;
             centerY = nextY;
         }
-        long now = System.currentTimeMillis();
         // The frame count paces how often trail points are added.
         frame++;
         // Keeps requesting redraws every frame while not idle or paused.

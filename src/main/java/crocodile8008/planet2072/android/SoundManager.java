@@ -30,12 +30,12 @@ public class SoundManager implements Audio {
     MediaPlayer noisePlayer2;
     SoundPool soundPool;
 
-    private long lastExplosionTime;
+    private long lastEnemyShotTime;
     /**
-     * Minimum gap between explosion sounds, in milliseconds; calls inside the gap are dropped, not
+     * Minimum gap between enemy shot sounds, in milliseconds; calls inside the gap are dropped, not
      * queued.
      */
-    private long explosionDelayMs = 388;
+    private long enemyShotDelayMs = 388;
     private long lastGunTime;
     /**
      * Minimum gap between playGunFire sounds, in milliseconds.
@@ -112,11 +112,10 @@ public class SoundManager implements Audio {
     @Override
     public final void playEnemyShot() {
 
-        long time = System.currentTimeMillis();
         // The comparison is strict. With last = 1000, a call at 1388 is dropped and a call at 1389
         // plays.
-        if (lastExplosionTime + explosionDelayMs < System.currentTimeMillis()) {
-            lastExplosionTime = System.currentTimeMillis();
+        if (lastEnemyShotTime + enemyShotDelayMs < System.currentTimeMillis()) {
+            lastEnemyShotTime = System.currentTimeMillis();
             executor.submit(new PlayQuietSound(this));
         }
     }
@@ -140,8 +139,6 @@ public class SoundManager implements Audio {
 
     @Override
     public final void playGunFire() {
-
-        long time = System.currentTimeMillis();
 
         if (lastGunTime + gunDelayMs < System.currentTimeMillis()) {
             lastGunTime = System.currentTimeMillis();

@@ -9,7 +9,7 @@ public final class BoltPath
 
     public BoltPath(float fX, float fY, float fXTarget, float fYTarget) {
 		int spread=PlanetGame.spread,scale=PlanetGame.textStep;
-		// The start is jittered by up to tileHalf either way on each axis.
+		// The start is jittered by up to spread either way on each axis.
 		startX = fX - spread  + MathUtils.random( (spread<<1));
 		startY = fY - spread + MathUtils.random( (spread<<1));
 		// extra draws whose results are not used

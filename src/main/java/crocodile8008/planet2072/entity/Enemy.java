@@ -223,13 +223,13 @@ public final class Enemy extends Entity {
 	 * 5. Aim is zeroed while fireCooldown runs.
 	 */
 	public final void chase(int mcx, int mcy, int distance) {
-		float minSouncDistance = radius * 0.6f;
+		float minEvadeDistance = radius * 0.6f;
 		float minChaseDistance = radius * 0.8f;
 		if (kind == 4 || kind == 5) {
-			minSouncDistance = radius * 0.45f;
+			minEvadeDistance = radius * 0.45f;
 			minChaseDistance = radius * 0.7f;
 		}
-		if (distance < minSouncDistance && !evading) {
+		if (distance < minEvadeDistance && !evading) {
 			evading = true;
 			sinAim = 0;
 			cosAim = 0;

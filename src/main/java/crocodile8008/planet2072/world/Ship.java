@@ -25,11 +25,11 @@ public final class Ship {
 	 * Every ship built here gets a fresh Slot. The no-argument constructor leaves slot and all
 	 * references null.
 	 */
-	public Ship(Cooldown cd, Stage stage, ProjectileManager bs, EffectSystem as) {
-		this.cooldown = cd;
+	public Ship(Cooldown cooldown, Stage stage, ProjectileManager projectileManager, EffectSystem effectSystem) {
+		this.cooldown = cooldown;
 		this.stage = stage;
-		this.projectileManager = bs;
-		this.effectSystem = as;
+		this.projectileManager = projectileManager;
+		this.effectSystem = effectSystem;
 		this.slot = new Slot();
 	}
 	
